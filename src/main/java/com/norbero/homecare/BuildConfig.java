@@ -1,0 +1,5 @@
+package com.norbero.homecare;
+
+public final class BuildConfig{
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,17 @@
+package com.norbero.homecare.personalcenter.activity;
+
+import android.os.Bundle;
+
+import com.norbero.homecare.main.BaseActivity;
+
+/**
+ * Has no layout and no super.onCreate call, so the screen shows nothing.
+ */
+public class MainPageActivity extends BaseActivity {
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+			
+	}
+	
+}

@@ -1,0 +1,32 @@
+package com.norbero.homecare.personalcenter.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.norbero.homecare.R;
+import com.norbero.homecare.main.BaseActivity;
+import com.norbero.homecare.personalcenter.fragment.ModifyUserNameFragment;
+
+/**
+ * 修改用户名界面
+ * 
+ */
+public class ModifyUserNameActivity extends BaseActivity {
+
+	ModifyUserNameFragment modifyUserNameFragment = new ModifyUserNameFragment();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.common_fragment_content);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		// The add is unconditional, so a recreated activity adds a second fragment into the
+		// container.
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.add(R.id.fragment_content, modifyUserNameFragment);
+		fragmentTransaction.commit();
+
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.norbero.homecare.personalcenter.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.norbero.homecare.R;
+import com.norbero.homecare.main.BaseActivity;
+import com.norbero.homecare.personalcenter.fragment.OperatingMechanismFragment;
+
+/**
+ * 签约服务机构
+ * 
+ */
+public class OperatingMechanismActivity extends BaseActivity {
+
+	OperatingMechanismFragment operatingMechanismFragment = new OperatingMechanismFragment();
+	FragmentManager mycollectmanager = getSupportFragmentManager();
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.common_fragment_content);
+		FragmentTransaction fragmentTransaction = mycollectmanager.beginTransaction();
+		fragmentTransaction.add(R.id.fragment_content, operatingMechanismFragment);
+		fragmentTransaction.commit();
+
+	}
+
+}

@@ -1,0 +1,110 @@
+package com.norbero.homecare.personalcenter.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.ScrollView;
+
+import com.norbero.homecare.R;
+import com.norbero.homecare.account.Account;
+import com.norbero.homecare.adapter.PersonalCenterOrderAdapter;
+import com.norbero.homecare.entity.PersonalMyOrderEntity;
+import com.norbero.homecare.framework.widget.dialog.CustomProgressDialog;
+import com.norbero.homecare.framework.widget.pulltorefresh.PullToRefreshBase;
+import com.norbero.homecare.framework.widget.pulltorefresh.PullToRefreshScrollView;
+import com.norbero.homecare.main.BaseFragment;
+import com.norbero.homecare.personalcenter.PersonalCenterHttpManager;
+
+import java.util.List;
+
+/** 我的订单ALL */
+public class MyOrderFragment_All extends BaseFragment {
+	/**
+	 * This fragment loads the full order list, passing an empty status string to getPersonalOrder.
+	 */
+	private View view;
+	private PullToRefreshScrollView project_scrollview;
+	private PersonalCenterOrderAdapter personalCenterOrderAdapter;
+	private CustomProgressDialog progressDialog = null;
+	private PersonalCenterHttpManager personalCenterHttpManager;
+	/**
+	 * Set true on view creation and resume, false on pause; the loader thread checks it before
+	 * posting results back.
+	 */
+	private boolean isAlive = false;
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		view = inflater.inflate(R.layout.center_myorder_pay, container, false);
+		ListView listView = (ListView)view.findViewById(R.id.list_pay);
+		personalCenterOrderAdapter = new PersonalCenterOrderAdapter(getActivity());
+		listView.setAdapter(personalCenterOrderAdapter);
+		isAlive = true;
+		return view;
+	}
+	
+	@Override
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		
+		project_scrollview = (PullToRefreshScrollView)view.findViewById(R.id.pay_scrollview);
+		pullToRefresh();
+		getMyOrderList();
+	}
+	
+	private void pullToRefresh() {
+		// Without the scroll view the refresh listener is not attached.
+		if(project_scrollview != null) {
+			project_scrollview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
+				@Override
+				public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
+					getMyOrderList();
+				}
+			});
+		}
+	}
+	
+	/**
+	 * Shared by the first load and by pull-to-refresh. It ends the refresh gesture at once and
+	 * relies on the progress dialog to show the request is still running.
+	 */
+	private void getMyOrderList() {
+		progressDialog = CustomProgressDialog.createDialog(mActivity);
+		project_scrollview.onRefreshComplete();
+		progressDialog.startProgressDialog();
+		personalCenterHttpManager = PersonalCenterHttpManager.getInstance(getActivity());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// The empty second argument requests orders without a status filter.
+				final List<PersonalMyOrderEntity> myOrderList = personalCenterHttpManager.getPersonalOrder(Account.userbean.getUserId(), "");
+				// A result that arrives after onPause is discarded, and the dialog is left as it
+				// is.
+				if(isAlive) {
+					getActivity().runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							progressDialog.stopProgressDialog();
+							// The fetched list is added through addAll; a new request adds its
+							// results this way as well.
+							personalCenterOrderAdapter.addAll(myOrderList);
+						}
+					});
+				}
+			}
+		}).start();
+	}
+	
+	@Override
+	public void onResume() {
+		super.onResume();
+		isAlive = true;
+	}
+	
+	@Override
+	public void onPause() {
+		super.onPause();
+		isAlive = false;
+	}
+}

@@ -1,0 +1,91 @@
+package com.norbero.homecare.personalcenter.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+
+import com.norbero.homecare.R;
+import com.norbero.homecare.main.BaseFragment;
+
+/**
+ * Frequently asked questions page with three buttons that each expand or collapse their own answer
+ * section.
+ */
+public class QuestionFragment extends BaseFragment {
+
+    private View view;
+    private LinearLayout paylinearlayout;
+    private Button paybutton;
+    private LinearLayout orderproblemlayout;//订单
+    private Button paybutton1;
+    private LinearLayout otherproblemslayout;//其他
+    private Button paybutton3;
+
+    /**
+     * One flag shared by all three buttons: after opening one section, the next press on any
+     * button hides its own section (already hidden) and resets the flag, so that press appears to
+     * do nothing.
+     */
+    private boolean isShow = false;// 定义判断变量
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
+            Bundle savedInstanceState) {
+        view = inflater.inflate(R.layout.center_question_q, container, false);
+        initTitleBar(view, "常见问题");
+        initView();
+        return view;
+    }
+
+    public void initView() {
+        paylinearlayout = (LinearLayout) view
+                .findViewById(R.id.pay_linear_layout);
+        paybutton = (Button) view.findViewById(R.id.btn_btn);
+        paybutton.setOnClickListener(new View.OnClickListener() {
+
+            @Override
+            public void onClick(View v) {
+                // The first press shows the pay section; the second press hides it.
+                if (!isShow) {
+                    paylinearlayout.setVisibility(View.VISIBLE);
+                    isShow = true;
+                } else {
+                    paylinearlayout.setVisibility(View.GONE);
+                    isShow = false;
+                }
+            }
+        });
+        orderproblemlayout = (LinearLayout) view.findViewById(R.id.order_problem_layout);
+        paybutton1 = (Button) view.findViewById(R.id.btn_btn1);
+        paybutton1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!isShow) {
+                    orderproblemlayout.setVisibility(View.VISIBLE);
+                    isShow = true;
+                } else {
+                    orderproblemlayout.setVisibility(View.GONE);
+                    isShow = false;
+                }
+            }
+        });
+        otherproblemslayout = (LinearLayout) view.findViewById(R.id.other_problems_layout);
+        paybutton3 = (Button) view.findViewById(R.id.btn_btn3);
+        paybutton3.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!isShow) {
+                    otherproblemslayout.setVisibility(View.VISIBLE);
+                    isShow = true;
+                } else {
+                    otherproblemslayout.setVisibility(View.GONE);
+                    isShow = false;
+                }
+            }
+        });
+    }
+
+}
