@@ -189,9 +189,9 @@ public class ActivitiesFragment extends BaseFragment {
 		isAlive = true;
 		EventBus.getDefault().post(
 				new HomePageChangeEvent(ACTIVITIES, true));
-		// Reloads when the stored area code still equals the one last used, or when needRefresh
+		// Reloads when the stored area code differs from the one last used, or when needRefresh
 		// was set elsewhere.
-		if (StringUtil.eq(Account.areaCode, ssqjCodeString)||needRefresh) {
+		if (!StringUtil.eq(Account.areaCode, ssqjCodeString)||needRefresh) {
 			ssqjCodeString=Account.areaCode;
 			getDetailsList();
 		}
@@ -206,7 +206,7 @@ public class ActivitiesFragment extends BaseFragment {
 			isAlive = true;
 			EventBus.getDefault().post(
 					new HomePageChangeEvent(ACTIVITIES, true));
-			if (StringUtil.eq(Account.areaCode, ssqjCodeString)||needRefresh) {
+			if (!StringUtil.eq(Account.areaCode, ssqjCodeString)||needRefresh) {
 				ssqjCodeString=Account.areaCode;
 				getDetailsList();
 			}

@@ -158,13 +158,15 @@ public class BusinessPurchaseFragment extends BaseFragment{
 		deilveryMoneyTextView = (TextView)view.findViewById(R.id.delivery_cost);
 		initDate();
 		arriveDateTextView = (TextView)view.findViewById(R.id.arrive_date_textview);
-		// Past closing time, the label shows the next day. Only the label is advanced; chooseDay
-		// itself still holds today.
+		// Past closing time, the next day is chosen, and the order is sent with what is shown.
 		if(afterEndTime()){
-			arriveDateTextView.setText(chooseYear+"年" + chooseMonth+"月" + (chooseDay+1) + "日");
-		}else{
-			arriveDateTextView.setText(chooseYear+"年" + chooseMonth+"月" + chooseDay + "日");
+			Calendar nextDay = Calendar.getInstance();
+			nextDay.add(Calendar.DAY_OF_MONTH, 1);
+			chooseYear = nextDay.get(Calendar.YEAR);
+			chooseMonth = nextDay.get(Calendar.MONTH)+1;
+			chooseDay = nextDay.get(Calendar.DAY_OF_MONTH);
 		}
+		arriveDateTextView.setText(chooseYear+"年" + chooseMonth+"月" + chooseDay + "日");
 		
 		arriveDateTextView.setOnClickListener(new View.OnClickListener() {
 			
@@ -175,13 +177,12 @@ public class BusinessPurchaseFragment extends BaseFragment{
 			}
 		});
 		arriveTimeTextView = (TextView)view.findViewById(R.id.arrive_time_textview);
-		// Past closing time, the label shows the opening time, but chooseHour and chooseMinute
-		// keep the current time.
+		// Past closing time, the opening time is chosen.
 		if(afterEndTime()){
-			arriveTimeTextView.setText(StringUtil.format(startServiceHour) + ":" + StringUtil.format(startServiceMinute));
-		}else{
-			arriveTimeTextView.setText(StringUtil.format(chooseHour) + ":" + StringUtil.format(chooseMinute));
+			chooseHour = startServiceHour;
+			chooseMinute = startServiceMinute;
 		}
+		arriveTimeTextView.setText(StringUtil.format(chooseHour) + ":" + StringUtil.format(chooseMinute));
 		arriveTimeTextView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -26,7 +26,7 @@ public class ChoosePortActivity extends BaseActivity {
 			
 			@Override
 			public void onClick(View v) {
-				NetApi.COMMON_MAIN = "http://www.server.example:" + editText.getText().toString() + "/";
+				NetApi.setCommonMain("http://www.server.example:" + editText.getText().toString() + "/");
 				Intent it = new Intent();
 				it.setClass(ChoosePortActivity.this,WelcomeActivity.class );
 		    	startActivity(it);

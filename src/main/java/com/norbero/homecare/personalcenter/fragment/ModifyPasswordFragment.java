@@ -69,7 +69,7 @@ public class ModifyPasswordFragment extends BaseFragment{
 					Toast.makeText(getActivity(),"密码长度至少6个字符", Toast.LENGTH_SHORT).show();
 				}else if(StringUtil.isNull(confirmPasswordEdittext.getText().toString())){
 					Toast.makeText(getActivity(), "确认密码不能为空", Toast.LENGTH_SHORT).show();
-				}else if(StringUtil.eq(confirmPasswordEdittext.getText().toString(),userOldPasswordEditText.getText().toString())){
+				}else if(StringUtil.eq(userPasswordEdittext.getText().toString(),userOldPasswordEditText.getText().toString())){
 					Toast.makeText(getActivity(), "新密码不可与原密码一致", Toast.LENGTH_SHORT).show();
 				}else if (!StringUtil.eq(userPasswordEdittext.getText().toString(), confirmPasswordEdittext.getText().toString())) {
 					Toast.makeText(getActivity(), "密码不一致", Toast.LENGTH_SHORT).show();

@@ -90,7 +90,7 @@ public class ModifyUserGenderFragment extends BaseFragment{
 				// The server takes the whole profile, so the other fields are resent from
 				// Account.userbean; only gender changes.
 				final boolean isSuccess = personalCenterHttpManager.editAccountData(null,null,Account.userbean.getUserId(),
-						Account.userbean.getUserNickName(),gender,Account.userbean.getSsqjcode(),"",Account.userbean.getAddress());
+						Account.userbean.getUserNickName(),gender,Account.userbean.getSsqjcode(),Account.userbean.getSsqjName(),Account.userbean.getAddress());
     			if (isAlive) {
     				getActivity().runOnUiThread(new Runnable() {
 						@Override

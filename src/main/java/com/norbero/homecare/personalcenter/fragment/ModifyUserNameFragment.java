@@ -70,7 +70,7 @@ public class ModifyUserNameFragment extends BaseFragment {
         if (StringUtil.isNull(userNameEdittext.getText().toString())) {
             Toast.makeText(getActivity(), "请填写用户名", Toast.LENGTH_LONG).show();
         } else if (StringUtil.eq(userNameEdittext.getText().toString(),
-                userAccountString)) {
+                userNickNameString)) {
             Toast.makeText(getActivity(), "您没有做任何修改", Toast.LENGTH_LONG).show();
         } else {
             final String newUserNickNameString = userNameEdittext.getText()
@@ -86,12 +86,12 @@ public class ModifyUserNameFragment extends BaseFragment {
 
                 @Override
                 public void run() {
-                    // The region name argument is passed as an empty string here, unlike the
-                    // address screen, which sends the chosen name.
+                    // The other profile fields, the region name among them, are resent as
+                    // they are.
                     final boolean isSuccess = personalCenterHttpManager
                             .editAccountData(null, null, Account.userbean.getUserId(),
                                     newUserNickNameString, Account.userbean.getGender(),
-                                    Account.userbean.getSsqjcode(), "",
+                                    Account.userbean.getSsqjcode(), Account.userbean.getSsqjName(),
                                     Account.userbean.getAddress()
                             );
 

@@ -6,15 +6,17 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RatingBar;
 
 import com.norbero.homecare.R;
+import com.norbero.homecare.account.Account;
 import com.norbero.homecare.main.BaseFragment;
 import com.norbero.homecare.personalcenter.PersonalCenterHttpManager;
 
 /** 我的订单增加评价 */
 public class MyOrderFragment_Appraise_Add extends BaseFragment{
 	/**
-	 * Text field for the review; it also carries the click listener that sends it.
+	 * Text field for the review; center_button sends it with the three ratings.
 	 */
 	private EditText editText;
 	private boolean isAlive=false;
@@ -23,30 +25,61 @@ public class MyOrderFragment_Appraise_Add extends BaseFragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		view=inflater.inflate(R.layout.center_myorder_appraise_add, container, false);
+		isAlive=true;
 		init();
 		return view;
 	}
 	/**
-	 * Clicking the text field submits its current text together with the "code" extra taken from
-	 * the hosting activity's intent.
+	 * The button sends the review, off the UI thread, with the order's extras from the hosting
+	 * activity's intent; no photos are uploaded, so the image list goes empty.
 	 */
 	private void init() {
+		initTitleBar(view, "评价");
 		editText=(EditText)view.findViewById(R.id.center_comment_edit);
-		editText.setOnClickListener(new View.OnClickListener() {
+		final RatingBar deliverBar=(RatingBar)view.findViewById(R.id.distribution_serviceBar);
+		final RatingBar qualityBar=(RatingBar)view.findViewById(R.id.commercial_qualityBar);
+		final RatingBar ministryBar=(RatingBar)view.findViewById(R.id.service_attitudeBar);
+		view.findViewById(R.id.center_button).setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				// A new manager is created here instead of using getInstance as the list fragments
-				// do.
-				PersonalCenterHttpManager pchm=new PersonalCenterHttpManager();
-				Intent intent=getActivity().getIntent();
-				// Null when the launching intent carries no "code" extra.
-				String code=intent.getStringExtra("code");
-				String text=editText.getText().toString();
-				pchm.sendCommentCode(code, text);
-				
+				final PersonalCenterHttpManager pchm=PersonalCenterHttpManager.getInstance(getActivity());
+				final Intent intent=getActivity().getIntent();
+				final String text=editText.getText().toString();
+				final String deliver=(int)deliverBar.getRating()+"";
+				final String quality=(int)qualityBar.getRating()+"";
+				final String ministry=(int)ministryBar.getRating()+"";
+				new Thread(new Runnable() {
+					@Override
+					public void run() {
+						boolean success=pchm.sendMyOrderAppraiseData(Account.userbean.getUserId(),
+								Account.userbean.getUserCode(), intent.getStringExtra("orgCode"),
+								intent.getStringExtra("operIndentId"), intent.getStringExtra("workOrderCode"),
+								deliver, quality, ministry, text, null);
+						if(success&&isAlive){
+							getActivity().runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									getActivity().finish();
+								}
+							});
+						}
+					}
+				}).start();
 			}
 		});
 		
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		isAlive=true;
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		isAlive=false;
 	}
 }

@@ -141,9 +141,9 @@ public class OrderDetailFragment_Detail extends BaseFragment {
 		businessNameTextView.setText(mEntity.getSjm());
 		// An empty delivery fee is shown as "￥0".
 		deliveryMoneyTextView.setText("￥"+(StringUtil.isNotNull(mEntity.getPsf())?mEntity.getPsf():0));
-		// The order total and the paid amount both come from getSf(), so the two lines always show
-		// the same figure; stringToPriceString is given "0.00" as the fallback.
-		priceTextView.setText("订单：￥"+ StringUtil.stringToPriceString(mEntity.getSf()+"", "0.00"));
+		// The order line shows the total (getZj()), the paid line the paid amount (getSf());
+		// stringToPriceString is given "0.00" as the fallback.
+		priceTextView.setText("订单：￥"+ StringUtil.stringToPriceString(mEntity.getZj()+"", "0.00"));
 		discountTextView.setText("优惠：￥"+ StringUtil.stringToPriceString(mEntity.getYh()+"", "0.00"));
 		paidtTextView.setText("实付：￥"+ StringUtil.stringToPriceString(mEntity.getSf()+"", "0.00"));
 		arriveTimeTextView.setText(mEntity.getSdsj());

@@ -25,11 +25,9 @@ public class QuestionFragment extends BaseFragment {
     private Button paybutton3;
 
     /**
-     * One flag shared by all three buttons: after opening one section, the next press on any
-     * button hides its own section (already hidden) and resets the flag, so that press appears to
-     * do nothing.
+     * One flag a section: each button opens and closes its own section.
      */
-    private boolean isShow = false;// 定义判断变量
+    private boolean isShow = false, isShowOrder = false, isShowOther = false;// 定义判断变量
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -63,12 +61,12 @@ public class QuestionFragment extends BaseFragment {
         paybutton1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isShow) {
+                if (!isShowOrder) {
                     orderproblemlayout.setVisibility(View.VISIBLE);
-                    isShow = true;
+                    isShowOrder = true;
                 } else {
                     orderproblemlayout.setVisibility(View.GONE);
-                    isShow = false;
+                    isShowOrder = false;
                 }
             }
         });
@@ -77,12 +75,12 @@ public class QuestionFragment extends BaseFragment {
         paybutton3.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!isShow) {
+                if (!isShowOther) {
                     otherproblemslayout.setVisibility(View.VISIBLE);
-                    isShow = true;
+                    isShowOther = true;
                 } else {
                     otherproblemslayout.setVisibility(View.GONE);
-                    isShow = false;
+                    isShowOther = false;
                 }
             }
         });

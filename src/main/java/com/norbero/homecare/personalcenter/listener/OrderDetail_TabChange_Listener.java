@@ -80,9 +80,7 @@ public class OrderDetail_TabChange_Listener implements View.OnClickListener {
         for (int i = 0 ; i < buttons.length ; i++) {
             if (i == index) {
                 lines[i].setVisibility(View.VISIBLE);
-                // The value has no alpha byte, so the colour is fully transparent, the same as the
-                // 0 used for deselected buttons.
-                buttons[i].setBackgroundColor(0x8ec21f);
+                buttons[i].setBackgroundColor(0xff8ec21f);
                 // Reselecting the current tab returns before any later button or line is reset.
                 if(currentFragment != baseFragment[index]) {
                     // 判断fragment是否已加载

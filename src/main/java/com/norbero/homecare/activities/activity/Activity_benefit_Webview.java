@@ -1,0 +1,80 @@
+package com.norbero.homecare.activities.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norbero.homecare.R;
+import com.norbero.homecare.account.Account;
+import com.norbero.homecare.activities.ActivityHttpManager;
+import com.norbero.homecare.login.activity.LoginActivity;
+import com.norbero.homecare.main.BaseActivity;
+import com.norbero.homecare.netApi.NetApi;
+import com.norbero.homecare.utils.StringUtil;
+
+/**
+ * 可报名的活动通知页；status 为 isSignUp："1" 可报名，"2" 已报名（首页头条不传，只在 "1" 时打开）
+ */
+public class Activity_benefit_Webview extends BaseActivity {
+
+	private TextView signUpTextView;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_benefit_webview);
+		((TextView) findViewById(R.id.titleText)).setText(getIntent().getStringExtra("title"));
+		findViewById(R.id.left_back_imageview).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				finish();
+			}
+		});
+		final String id = getIntent().getStringExtra("id");
+		WebView webView = (WebView) findViewById(R.id.benefitwebview);
+		webView.setWebViewClient(new WebViewClient());
+		webView.loadUrl(NetApi.COMMON_MAIN + "jjyl/notice.jsp?id=" + id);
+		signUpTextView = (TextView) findViewById(R.id.sign_up_textview);
+		String status = getIntent().getStringExtra("status");
+		if (StringUtil.eq("2", status)) {
+			signUpTextView.setText("已报名");
+		} else if (status != null && !StringUtil.eq("1", status)) {
+			signUpTextView.setText("已结束");
+		} else {
+			signUpTextView.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					if (Account.userbean == null) {
+						startActivity(new Intent(Activity_benefit_Webview.this, LoginActivity.class));
+					} else {
+						signUp(id);
+					}
+				}
+			});
+		}
+	}
+
+	private void signUp(final String id) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final boolean success = ActivityHttpManager.getInstance(Activity_benefit_Webview.this)
+						.signUp(Account.userbean.getUserId(), id);
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (success) {
+							Toast.makeText(Activity_benefit_Webview.this, "报名成功", Toast.LENGTH_SHORT).show();
+							signUpTextView.setText("已报名");
+							signUpTextView.setOnClickListener(null);
+						}
+					}
+				});
+			}
+		}).start();
+	}
+}

@@ -1,0 +1,29 @@
+package com.norbero.homecare.personalcenter.activity;
+
+import android.os.Bundle;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+
+import com.norbero.homecare.R;
+import com.norbero.homecare.main.BaseActivity;
+import com.norbero.homecare.personalcenter.fragment.AboutUsFragment;
+
+/**
+ * 关于我们
+ *
+ */
+public class AboutUsActivity extends BaseActivity{
+	
+	AboutUsFragment aboutUsFragment = new AboutUsFragment();
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.common_fragment_content);
+		FragmentManager fragmentManager = getSupportFragmentManager();
+		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+		fragmentTransaction.add(R.id.fragment_content, aboutUsFragment);
+		fragmentTransaction.commit();
+	}
+		
+
+}

@@ -1,0 +1,27 @@
+package com.norbero.homecare.tools;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParser;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class JsonUtil {
+
+	public static <T> T jsonToBean(String json, Class<T> cls) {
+		return new Gson().fromJson(json, cls);
+	}
+
+	/**
+	 * 顶层每个键对应其值的JSON原文（字符串值去掉引号）
+	 */
+	public static Map<String, String> getSingleDataToMap(String json) {
+		Map<String, String> map = new HashMap<String, String>();
+		for (Map.Entry<String, JsonElement> e : JsonParser.parseString(json).getAsJsonObject().entrySet()) {
+			JsonElement v = e.getValue();
+			map.put(e.getKey(), v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() ? v.getAsString() : v.toString());
+		}
+		return map;
+	}
+}

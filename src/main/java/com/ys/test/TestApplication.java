@@ -1,0 +1,6 @@
+package com.ys.test;
+
+public class TestApplication {
+
+	public static String mytokenString;
+}

@@ -1,0 +1,16 @@
+// Stand-in for the Baidu Location SDK (not served by any registry): a device that knows no city unless a test sets one.
+package com.baidu.location;
+
+public class BDLocation {
+
+	String city;
+	String district;
+
+	public String getCity() {
+		return city;
+	}
+
+	public String getDistrict() {
+		return district;
+	}
+}
