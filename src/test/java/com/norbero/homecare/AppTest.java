@@ -7,8 +7,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
+import com.norbero.homecare.account.Account;
+import com.norbero.homecare.login.domain.LoginBean;
 import com.norbero.homecare.server.HomeCareServer;
 
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.Callable;
 
 /** What the tests and the launcher share: the one server, and waiting for the app's worker threads. */
@@ -41,9 +49,34 @@ public final class AppTest {
 
 	/** Waits until no worker thread of the app ("Thread-N") is alive. */
 	public static void settle() {
-		settle(() -> Thread.getAllStackTraces().keySet().stream()
+		settle(() -> shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(t -> t.isAlive() && t.getName().startsWith("Thread-")));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** A fresh user of its own on the server (password 123456, in 长春市), stored as regedit stores one. */
+	public static Map<String, Object> newUser() {
+		HomeCareServer server = server();
+		synchronized (server) {
+			List<Map<String, Object>> users = server.table("users");
+			int id = users.stream().mapToInt(u -> Integer.parseInt((String) u.get("userId"))).max().getAsInt() + 1;
+			String phone = String.format(Locale.ROOT, "139%08d", new Random().nextInt(100000000));
+			Map<String, Object> u = new LinkedHashMap<>();
+			String[] kv = { "userId", "" + id, "userCode", String.format(Locale.ROOT, "U%04d", id), "phone", phone,
+					"password", "e10adc3949ba59abbe56e057f20f883e", "userNickName", "用户" + phone.substring(7), "gender", "1",
+					"card", "", "address", "长春市南关区人民大街1号", "ssqjcode", "2201", "ssqjName", "长春市" };
+			for (int i = 0; i < kv.length; i += 2) {
+				u.put(kv[i], kv[i + 1]);
+			}
+			users.add(u);
+			return u;
+		}
+	}
+
+	/** The app's logged-in user becomes u, as a log-in would make it. */
+	public static LoginBean logIn(Map<String, Object> u) {
+		Account.userbean = new Gson().fromJson(new Gson().toJson(u), LoginBean.class);
+		return Account.userbean;
 	}
 
 	/** The texts of the shown text views under v, one a line. */

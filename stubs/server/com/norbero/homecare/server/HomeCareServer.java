@@ -115,7 +115,15 @@ public class HomeCareServer {
 				send(ex, 200, "text/xml; charset=UTF-8", ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<update><version>" + s(v, "version")
 						+ "</version><url>" + esc(s(v, "url")) + "</url><description>" + esc(s(v, "description")) + "</description></update>\n").getBytes(UTF8));
 			} else if (path.matches("/jjyl/\\w+\\.apk")) {
-				send(ex, 200, "application/vnd.android.package-archive", read(HomeCareServer.class.getResourceAsStream("homecare.apk")));
+				// 小文件代替安装包，分两半隔1.2秒发出：像真的安装包一样下载超过1秒，应用才显示进度
+				byte[] apk = read(HomeCareServer.class.getResourceAsStream("homecare.apk"));
+				ex.getResponseHeaders().set("Content-Type", "application/vnd.android.package-archive");
+				ex.sendResponseHeaders(200, apk.length);
+				ex.getResponseBody().write(apk, 0, apk.length / 2);
+				ex.getResponseBody().flush();
+				Thread.sleep(1200);
+				ex.getResponseBody().write(apk, apk.length / 2, apk.length - apk.length / 2);
+				ex.close();
 			} else if (path.startsWith("/upload/")) {
 				send(ex, 200, "image/png", png(path));
 			} else if (path.equals("/jjyl/notice.jsp")) {
@@ -417,11 +425,9 @@ public class HomeCareServer {
 		case "updateUserInfo": {
 			Map<String, Object> u = find("users", "userId", uid);
 			check(u != null, "该用户不存在");
-			for (String[] k : new String[][] { { "name", "userNickName" }, { "gender", "gender" }, { "address", "address" } })
+			for (String[] k : new String[][] { { "name", "userNickName" }, { "gender", "gender" }, { "address", "address" }, { "ssqjCode", "ssqjcode" } })
 				if (!s(q, k[0]).isEmpty()) u.put(k[1], s(q, k[0]));
-			if (!s(q, "ssqjCode").isEmpty() && !s(q, "ssqjCode").equals(s(u, "ssqjcode")))
-				u.putAll(row("ssqjcode", s(q, "ssqjCode"), "ssqjName", areaName(s(q, "ssqjCode"))));
-			if (!s(q, "ssqjName").isEmpty()) u.put("ssqjName", s(q, "ssqjName"));
+			u.put("ssqjName", s(q, "ssqjName"));
 			msg = "修改成功";
 			return bean(u);
 		}
@@ -487,7 +493,7 @@ public class HomeCareServer {
 		Map<String, Object> v = find("volunteers", "id", get(query, "id")), u = find("users", "userId", get(query, "userId"));
 		StringBuilder b = new StringBuilder();
 		if (v != null) b.append("<h4>").append(esc(s(v, "title"))).append("</h4><p>").append(esc(s(v, "startTime"))).append("</p>").append(s(v, "content"));
-		if (u == null) {
+		else if (u == null) {
 			b.append("<p>请先登录</p>");
 		} else if (!get(query, "name").isEmpty()) {
 			table("volunteerApps").remove(find("volunteerApps", "userId", s(u, "userId")));
@@ -498,7 +504,7 @@ public class HomeCareServer {
 					.append("\">姓名 <input name=\"name\" value=\"").append(esc(s(u, "userNickName"))).append("\"><br>电话 <input name=\"tel\" value=\"")
 					.append(esc(s(u, "phone"))).append("\"><br><input type=\"submit\" value=\"报名成为志愿者\"></form>");
 		}
-		return page("志愿者报名", b.toString());
+		return page(v != null ? "志愿活动" : "志愿者报名", b.toString());
 	}
 
 	// ---- 数据 ----

@@ -35,7 +35,7 @@ public class ActivityVolunteerWebview extends BaseActivity {
 		final String id = getIntent().getStringExtra("id");
 		WebView webView = (WebView) findViewById(R.id.benefitwebview);
 		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(NetApi.COMMON_MAIN + "jjyl/notice.jsp?id=" + id);
+		webView.loadUrl(NetApi.COMMON_MAIN + "jjyl/volunteer.jsp?id=" + id);
 		signUpTextView = (TextView) findViewById(R.id.sign_up_textview);
 		String isUser = getIntent().getStringExtra("isUser");
 		if (StringUtil.isNull(isUser) || StringUtil.eq("0", isUser)) {

@@ -11,13 +11,14 @@ import android.widget.Toast;
 import com.norbero.homecare.R;
 import com.norbero.homecare.account.Account;
 import com.norbero.homecare.activities.ActivityHttpManager;
+import com.norbero.homecare.home.ActivitiesFragment;
 import com.norbero.homecare.login.activity.LoginActivity;
 import com.norbero.homecare.main.BaseActivity;
 import com.norbero.homecare.netApi.NetApi;
 import com.norbero.homecare.utils.StringUtil;
 
 /**
- * 可报名的活动通知页；status 为 isSignUp："1" 可报名，"2" 已报名（首页头条不传，只在 "1" 时打开）
+ * 可报名的活动通知页；status 为 isSignUp："2" 已报名（首页头条不传）
  */
 public class Activity_benefit_Webview extends BaseActivity {
 
@@ -39,11 +40,8 @@ public class Activity_benefit_Webview extends BaseActivity {
 		webView.setWebViewClient(new WebViewClient());
 		webView.loadUrl(NetApi.COMMON_MAIN + "jjyl/notice.jsp?id=" + id);
 		signUpTextView = (TextView) findViewById(R.id.sign_up_textview);
-		String status = getIntent().getStringExtra("status");
-		if (StringUtil.eq("2", status)) {
+		if (StringUtil.eq("2", getIntent().getStringExtra("status"))) {
 			signUpTextView.setText("已报名");
-		} else if (status != null && !StringUtil.eq("1", status)) {
-			signUpTextView.setText("已结束");
 		} else {
 			signUpTextView.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -71,6 +69,7 @@ public class Activity_benefit_Webview extends BaseActivity {
 							Toast.makeText(Activity_benefit_Webview.this, "报名成功", Toast.LENGTH_SHORT).show();
 							signUpTextView.setText("已报名");
 							signUpTextView.setOnClickListener(null);
+							ActivitiesFragment.needRefresh = true;
 						}
 					}
 				});

@@ -44,8 +44,8 @@ public class BussinessDetailsAssessmentFragment extends BaseFragment {
     private PullToRefreshScrollView project_scrollview;
 
     /**
-     * Set in onResume and cleared in onPause; the worker threads check it before posting results
-     * to the UI thread.
+     * Set in onActivityCreated (replies may come before onResume) and onResume, cleared in
+     * onPause; the worker threads check it before posting results to the UI thread.
      */
     private boolean isAlive = false;
     /**
@@ -88,6 +88,7 @@ public class BussinessDetailsAssessmentFragment extends BaseFragment {
         // The first load runs once the activity exists. Pulling to refresh later repeats both
         // requests with the current business id and filter.
         pullToRefresh();
+        isAlive = true;
         getAssessmentInfo();
         getAssessmentList();
     }

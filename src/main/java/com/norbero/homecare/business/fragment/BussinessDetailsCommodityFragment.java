@@ -81,8 +81,8 @@ public class BussinessDetailsCommodityFragment extends BaseFragment {
 
 	private String ID; // 传送过来的商家id
 	/**
-	 * True only between onResume and onPause; the background load checks it so that it does not
-	 * touch the UI of a paused fragment.
+	 * True from onActivityCreated (the reply may come before onResume) until onPause; the
+	 * background load checks it so that it does not touch the UI of a paused fragment.
 	 */
 	private boolean isAlive = false;
 	private CustomProgressDialog progressDialog = null;
@@ -228,6 +228,7 @@ public class BussinessDetailsCommodityFragment extends BaseFragment {
 		originalPriceSumTextview = (TextView) view
 				.findViewById(R.id.original_price_sum);
 		discountSumTextview = (TextView) view.findViewById(R.id.discount_sum);
+		isAlive = true;
 		getProductInfo();
 	}
 
