@@ -43,8 +43,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
@@ -56,17 +54,13 @@ public class AccountTest {
 
 	@Before
 	public void setUp() {
-		AppTest.server();
+		AppTest.reset();
 		app = RuntimeEnvironment.getApplication();
-		Account.userbean = null;
-		Account.isUseMessageIdentfy = null;
 	}
 
 	@After
 	public void tearDown() {
-		ActivitiesFragment.needRefresh = false;
-		Account.userbean = null;
-		Account.isUseMessageIdentfy = null;
+		AppTest.reset();
 	}
 
 	@Test

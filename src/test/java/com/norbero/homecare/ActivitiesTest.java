@@ -16,8 +16,6 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.norbero.homecare.account.Account;
 import com.norbero.homecare.activities.activity.ActivitySignUpVolunteerActivity;
 import com.norbero.homecare.activities.activity.ActivityVolunteerWebview;
 import com.norbero.homecare.activities.activity.Activity_allowanceprogram_Webview;
@@ -25,10 +23,7 @@ import com.norbero.homecare.activities.activity.Activity_benefit_Webview;
 import com.norbero.homecare.activities.activity.ElderlyEncyclopediasActivity;
 import com.norbero.homecare.activities.activity.ElderlyEncyclopediasDetailActivity;
 import com.norbero.homecare.activities.activity.VolunteerRecruitmentActivity;
-import com.norbero.homecare.activities.fragment.ElderlyEncyclopediasFragment;
-import com.norbero.homecare.activities.fragment.VolunteerRecruitmentFragment;
 import com.norbero.homecare.framework.widget.WheelView.WheelView;
-import com.norbero.homecare.home.ActivitiesFragment;
 import com.norbero.homecare.home.HomeActivity;
 import com.norbero.homecare.login.activity.LoginActivity;
 import com.norbero.homecare.login.domain.LoginBean;
@@ -48,7 +43,6 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Random;
 import java.util.Scanner;
 
 /** J35, J20, J18 (the headline's tap), J22, J23, J26: activities, category lists, gift and volunteer activities. */
@@ -64,12 +58,7 @@ public class ActivitiesTest {
 
 	@After
 	public void tearDown() {
-		Account.userbean = null;
-		Account.area = null;
-		Account.areaCode = null;
-		ActivitiesFragment.needRefresh = false;
-		ElderlyEncyclopediasFragment.needRefresh = false;
-		VolunteerRecruitmentFragment.needRefresh = false;
+		AppTest.reset();
 	}
 
 	@Test

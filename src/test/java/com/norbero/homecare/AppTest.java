@@ -7,10 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
+import com.baidu.location.LocationClient;
 import com.google.gson.Gson;
 import com.norbero.homecare.account.Account;
+import com.norbero.homecare.activities.fragment.ElderlyEncyclopediasFragment;
+import com.norbero.homecare.activities.fragment.VolunteerRecruitmentFragment;
+import com.norbero.homecare.home.ActivitiesFragment;
 import com.norbero.homecare.login.domain.LoginBean;
+import com.norbero.homecare.netApi.NetApi;
 import com.norbero.homecare.server.HomeCareServer;
+import com.videogo.openapi.EZOpenSDK;
+import com.ys.test.TestApplication;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -28,6 +36,27 @@ public final class AppTest {
 	/** The server replacement; starting it points the app at it (before the app first touches NetApi). */
 	public static HomeCareServer server() {
 		return HomeCareServer.shared();
+	}
+
+	/** Clears what a test may leave in the app's statics and the stand-ins, and points the app at the server again. */
+	public static void reset() {
+		Account.userbean = null;
+		Account.area = null;
+		Account.areaCode = null;
+		Account.shopCartNumbers = null;
+		Account.homeCareUpdateInfo = null;
+		Account.homeCareSecureUpdateInfo = null;
+		Account.homeCareSecureApkInfo = null;
+		Account.isUseMessageIdentfy = null;
+		Account.KRDURLString = null;
+		ActivitiesFragment.needRefresh = false;
+		ElderlyEncyclopediasFragment.needRefresh = false;
+		VolunteerRecruitmentFragment.needRefresh = false;
+		LocationClient.setTestLocation(null, null);
+		PayTask.setResult(null);
+		EZOpenSDK.getInstance().setAccessToken(null);
+		TestApplication.mytokenString = null;
+		NetApi.setCommonMain(server().baseUrl());
 	}
 
 	/** Runs the main looper while the app's worker threads work, until done holds; false after 10 s. */

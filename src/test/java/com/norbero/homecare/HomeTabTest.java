@@ -57,23 +57,15 @@ public class HomeTabTest {
 
 	@Before
 	public void setUp() {
-		AppTest.server();
+		AppTest.reset();
 		app = RuntimeEnvironment.getApplication();
 	}
 
 	@After
 	public void tearDown() {
-		Account.userbean = null;
-		Account.area = null;
-		Account.areaCode = null;
-		Account.homeCareUpdateInfo = null;
-		Account.isUseMessageIdentfy = null;
-		Account.homeCareSecureUpdateInfo = null;
-		Account.homeCareSecureApkInfo = null;
-		Account.KRDURLString = null;
+		AppTest.reset();
 		AppTest.server().setVersion("mobile_version.xml", 1);
 		AppTest.server().setVersion("mobile_ys_version.xml", 1);
-		NetApi.setCommonMain(AppTest.server().baseUrl());
 		app.getSharedPreferences("LOGIN", Context.MODE_PRIVATE).edit().clear().commit();
 	}
 

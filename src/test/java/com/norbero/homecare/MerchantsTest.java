@@ -24,7 +24,6 @@ import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
-import com.google.gson.Gson;
 import com.norbero.homecare.account.Account;
 import com.norbero.homecare.business.activity.BusinessDetailsActivity;
 import com.norbero.homecare.business.activity.BusinessPurchaseActivity;
@@ -49,11 +48,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
-import java.util.Random;
 
 /** Merchants tab: J27-J31, and J19's tap on a recommended merchant. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,17 +61,13 @@ public class MerchantsTest {
 
 	@Before
 	public void setUp() {
-		AppTest.server();
+		AppTest.reset();
 		app = RuntimeEnvironment.getApplication();
 	}
 
 	@After
 	public void tearDown() {
-		Account.userbean = null;
-		Account.area = null;
-		Account.areaCode = null;
-		Account.shopCartNumbers = null;
-		LocationClient.setTestLocation(null, null);
+		AppTest.reset();
 	}
 
 	/** J27: the area's merchants, pull up for the next page, pull down to reload, a name search; tap opens the merchant. */

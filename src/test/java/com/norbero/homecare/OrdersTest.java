@@ -22,7 +22,6 @@ import com.google.gson.Gson;
 import com.norbero.homecare.account.Account;
 import com.norbero.homecare.business.activity.BusinessPurchaseActivity;
 import com.norbero.homecare.entity.BusinessDetailsCommodityEntity;
-import com.norbero.homecare.login.domain.LoginBean;
 import com.norbero.homecare.personalcenter.activity.ApplyRefundActivity;
 import com.norbero.homecare.personalcenter.activity.MyBackMoneyActivity;
 import com.norbero.homecare.personalcenter.activity.MyOrderActivity;
@@ -42,10 +41,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 /** J38-J43: my orders by status, an order's detail, cancel/refund, agree to the merchant's refund, review, my refunds. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,13 +50,12 @@ public class OrdersTest {
 
 	@Before
 	public void setUp() {
-		AppTest.server();
+		AppTest.reset();
 	}
 
 	@After
 	public void tearDown() {
-		Account.userbean = null;
-		Account.shopCartNumbers = null;
+		AppTest.reset();
 	}
 
 	@Test

@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alipay.sdk.app.PayTask;
-import com.norbero.homecare.account.Account;
 import com.norbero.homecare.wxapi.OrderPayActivity;
 import com.norbero.homecare.wxapi.WXPayEntryActivity;
 import com.norbero.homecare.wxapi.ZfbResultActivity;
@@ -33,14 +32,12 @@ public class PaymentTest {
 
 	@Before
 	public void setUp() {
-		AppTest.server();
+		AppTest.reset();
 	}
 
 	@After
 	public void tearDown() {
-		PayTask.setResult(null);
-		Account.userbean = null;
-		Account.shopCartNumbers = null;
+		AppTest.reset();
 	}
 
 	@Test

@@ -62,18 +62,13 @@ public class PersonalCentreTest {
 
 	@Before
 	public void setUp() {
-		AppTest.server();
+		AppTest.reset();
 		app = RuntimeEnvironment.getApplication();
-		Account.userbean = null;
-		Account.area = null;
 	}
 
 	@After
 	public void tearDown() {
-		Account.userbean = null;
-		Account.area = null;
-		EZOpenSDK.getInstance().setAccessToken(null);
-		TestApplication.mytokenString = null;
+		AppTest.reset();
 	}
 
 	@Test

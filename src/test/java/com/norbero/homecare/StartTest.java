@@ -50,20 +50,13 @@ public class StartTest {
 
 	@Before
 	public void setUp() {
-		AppTest.server();
+		AppTest.reset();
 		app = RuntimeEnvironment.getApplication();
 	}
 
 	@After
 	public void tearDown() {
-		Account.userbean = null;
-		Account.areaCode = null;
-		Account.homeCareUpdateInfo = null;
-		Account.homeCareSecureUpdateInfo = null;
-		Account.isUseMessageIdentfy = null;
-		Account.KRDURLString = null;
-		LocationClient.setTestLocation(null, null);
-		NetApi.setCommonMain(AppTest.server().baseUrl());
+		AppTest.reset();
 	}
 
 	/** The launcher activity, started as the system starts it. */

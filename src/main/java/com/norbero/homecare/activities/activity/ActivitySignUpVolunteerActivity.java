@@ -1,10 +1,6 @@
 package com.norbero.homecare.activities.activity;
 
 import android.os.Bundle;
-import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.norbero.homecare.R;
 import com.norbero.homecare.account.Account;
@@ -20,15 +16,6 @@ public class ActivitySignUpVolunteerActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.term_service);
-		((TextView) findViewById(R.id.titleText)).setText("志愿者报名");
-		findViewById(R.id.left_back_imageview).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		WebView webView = (WebView) findViewById(R.id.webview_webview);
-		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(NetApi.COMMON_MAIN + "jjyl/volunteer.jsp?userId=" + Account.userbean.getUserId());
+		showWebPage("志愿者报名", R.id.webview_webview, NetApi.COMMON_MAIN + "jjyl/volunteer.jsp?userId=" + Account.userbean.getUserId());
 	}
 }

@@ -2,8 +2,6 @@ package com.norbero.homecare.activities.activity;
 
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -25,17 +23,8 @@ public class ActivityVolunteerWebview extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_volunteer_signup_webview);
-		((TextView) findViewById(R.id.titleText)).setText(getIntent().getStringExtra("title"));
-		findViewById(R.id.left_back_imageview).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		final String id = getIntent().getStringExtra("id");
-		WebView webView = (WebView) findViewById(R.id.benefitwebview);
-		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(NetApi.COMMON_MAIN + "jjyl/volunteer.jsp?id=" + id);
+		showWebPage(getIntent().getStringExtra("title"), R.id.benefitwebview, NetApi.COMMON_MAIN + "jjyl/volunteer.jsp?id=" + id);
 		signUpTextView = (TextView) findViewById(R.id.sign_up_textview);
 		String isUser = getIntent().getStringExtra("isUser");
 		if (StringUtil.isNull(isUser) || StringUtil.eq("0", isUser)) {

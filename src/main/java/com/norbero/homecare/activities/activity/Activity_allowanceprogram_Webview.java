@@ -5,9 +5,6 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
-import android.widget.TextView;
 
 import com.norbero.homecare.R;
 import com.norbero.homecare.framework.widget.dialog.CustomDialog;
@@ -25,16 +22,7 @@ public class Activity_allowanceprogram_Webview extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_allowanceprogram_webview);
-		((TextView) findViewById(R.id.titleText)).setText(getIntent().getStringExtra("title"));
-		findViewById(R.id.left_back_imageview).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
-		WebView webView = (WebView) findViewById(R.id.allowanceprogramwebview);
-		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(NetApi.COMMON_MAIN + "jjyl/notice.jsp?id=" + getIntent().getStringExtra("id"));
+		showWebPage(getIntent().getStringExtra("title"), R.id.allowanceprogramwebview, NetApi.COMMON_MAIN + "jjyl/notice.jsp?id=" + getIntent().getStringExtra("id"));
 		findViewById(R.id.call_textview).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

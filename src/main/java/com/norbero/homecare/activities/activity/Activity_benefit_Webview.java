@@ -3,8 +3,6 @@ package com.norbero.homecare.activities.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -28,17 +26,8 @@ public class Activity_benefit_Webview extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_benefit_webview);
-		((TextView) findViewById(R.id.titleText)).setText(getIntent().getStringExtra("title"));
-		findViewById(R.id.left_back_imageview).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				finish();
-			}
-		});
 		final String id = getIntent().getStringExtra("id");
-		WebView webView = (WebView) findViewById(R.id.benefitwebview);
-		webView.setWebViewClient(new WebViewClient());
-		webView.loadUrl(NetApi.COMMON_MAIN + "jjyl/notice.jsp?id=" + id);
+		showWebPage(getIntent().getStringExtra("title"), R.id.benefitwebview, NetApi.COMMON_MAIN + "jjyl/notice.jsp?id=" + id);
 		signUpTextView = (TextView) findViewById(R.id.sign_up_textview);
 		if (StringUtil.eq("2", getIntent().getStringExtra("status"))) {
 			signUpTextView.setText("已报名");
