@@ -1,16 +1,17 @@
 package com.norbero.homecare.tools;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
+import com.norbero.homecare.utils.GsonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class JsonUtil {
 
+	/** 解析失败时为null（同 GsonUtil.fromJson） */
 	public static <T> T jsonToBean(String json, Class<T> cls) {
-		return new Gson().fromJson(json, cls);
+		return GsonUtil.fromJson(json, cls);
 	}
 
 	/**
