@@ -16,7 +16,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norbero.homecare.account.Account;
-import com.norbero.homecare.framework.widget.WheelView.WheelView;
 import com.norbero.homecare.home.ActivitiesFragment;
 import com.norbero.homecare.home.HomeActivity;
 import com.norbero.homecare.login.activity.ForgetPasswordActivity;
@@ -404,7 +403,7 @@ public class AccountTest {
 		int[] wheels = { R.id.id_province, R.id.id_city, R.id.id_district };
 		int[] rows = { province, city, district };
 		for (int i = 0; i < 3; i++) {
-			((WheelView) dialog.findViewById(wheels[i])).setCurrentItem(rows[i]);
+			AppTest.drag(dialog.findViewById(wheels[i]), rows[i]);
 			settle();
 		}
 		dialog.findViewById(R.id.btn_confirm).performClick();

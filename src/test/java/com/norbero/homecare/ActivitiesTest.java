@@ -23,7 +23,6 @@ import com.norbero.homecare.activities.activity.Activity_benefit_Webview;
 import com.norbero.homecare.activities.activity.ElderlyEncyclopediasActivity;
 import com.norbero.homecare.activities.activity.ElderlyEncyclopediasDetailActivity;
 import com.norbero.homecare.activities.activity.VolunteerRecruitmentActivity;
-import com.norbero.homecare.framework.widget.WheelView.WheelView;
 import com.norbero.homecare.home.HomeActivity;
 import com.norbero.homecare.login.activity.LoginActivity;
 import com.norbero.homecare.login.domain.LoginBean;
@@ -279,7 +278,7 @@ public class ActivitiesTest {
 		home.findViewById(R.id.left_textview).performClick();
 		AppTest.settle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		((WheelView) dialog.findViewById(R.id.id_city)).setCurrentItem(city);
+		AppTest.drag(dialog.findViewById(R.id.id_city), city);
 		AppTest.settle();
 		dialog.findViewById(R.id.btn_confirm).performClick();
 		AppTest.settle();

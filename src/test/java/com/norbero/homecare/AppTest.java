@@ -3,6 +3,8 @@ package com.norbero.homecare;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -81,6 +83,18 @@ public final class AppTest {
 		settle(() -> shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(t -> t.isAlive() && t.getName().startsWith("Thread-")));
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Drags a wheel up by rows items (of 36dp), as a finger picks a row below the shown one. */
+	public static void drag(View wheel, int rows) {
+		float dy = rows * 36 * wheel.getResources().getDisplayMetrics().density;
+		int[] actions = { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP };
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < actions.length; i++) {
+			MotionEvent e = MotionEvent.obtain(t, t + i * 20, actions[i], 100, i == 0 ? 400 : 400 - dy, 0);
+			wheel.dispatchTouchEvent(e);
+			e.recycle();
+		}
 	}
 
 	/** A fresh user of its own on the server (password 123456, in 长春市), stored as regedit stores one. */

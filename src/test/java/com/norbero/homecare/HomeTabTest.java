@@ -25,7 +25,6 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.norbero.homecare.account.Account;
 import com.norbero.homecare.activities.activity.FinanceActivity;
-import com.norbero.homecare.framework.widget.WheelView.WheelView;
 import com.norbero.homecare.home.HomeActivity;
 import com.norbero.homecare.login.activity.LoginActivity;
 import com.norbero.homecare.login.domain.LoginBean;
@@ -125,12 +124,12 @@ public class HomeTabTest {
 	}
 
 	/** Picks an area in the area dialog that a tap on the title's area label opens. */
-	private static void chooseArea(HomeActivity home, int city, int district) {
+	static void chooseArea(HomeActivity home, int city, int district) {
 		tap(home, R.id.left_textview);
 		Dialog d = dialog("请选择区域");
-		((WheelView) d.findViewById(R.id.id_city)).setCurrentItem(city);
+		AppTest.drag(d.findViewById(R.id.id_city), city);
 		AppTest.settle();
-		((WheelView) d.findViewById(R.id.id_district)).setCurrentItem(district);
+		AppTest.drag(d.findViewById(R.id.id_district), district);
 		tap(d, R.id.btn_confirm);
 		assertFalse(d.isShowing());
 	}
@@ -166,12 +165,12 @@ public class HomeTabTest {
 	@Test
 	public void merchantsPageOnPullUpAndStartOverOnPullDown() {
 		HomeActivity home = open(HomeActivity.class, new Intent(app, HomeActivity.class));
-		String first = "老张家常菜\n康乐养老餐厅\n福寿便利店\n仁和大药房\n洁美家政\n";
+		String first = "老张家常菜\n康乐养老餐厅\n福寿便利店\n晨光社区药房\n洁美家政\n";
 		assertEquals(first, merchants(home));
 		ScrollView scroll = (ScrollView) ((ViewGroup) home.findViewById(R.id.project_scrollview)).getChildAt(1);
 		scroll.scrollTo(0, 100000);
 		pull(home, -400);
-		assertEquals(first + "好邻居水果\n安康理疗\n江城家常菜\n江城便利店\n梅河口老菜馆\n", merchants(home));
+		assertEquals(first + "四季鲜果铺\n安康理疗\n江城家常菜\n江城便利店\n梅河口老菜馆\n", merchants(home));
 		pull(home, -400);
 		assertEquals(10, ((ViewGroup) home.findViewById(R.id.recommend_bussiness_listvew)).getChildCount());
 		scroll.scrollTo(0, 0);

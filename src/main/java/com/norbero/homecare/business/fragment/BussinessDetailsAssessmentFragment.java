@@ -203,7 +203,7 @@ public class BussinessDetailsAssessmentFragment extends BaseFragment {
                 final BusinessDeatilsAssessmentEntity assessmentEntity = businessHttpManager
                         .getAssessmentData(bussinessId);
                 // The overview is applied only when the request returned an entity and the
-                // fragment is between onResume and onPause; otherwise the result is dropped and
+                // fragment is alive (from onActivityCreated until onPause); otherwise the result is dropped and
                 // the labels keep their earlier text.
                 if (null != assessmentEntity && isAlive) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -237,7 +237,7 @@ public class BussinessDetailsAssessmentFragment extends BaseFragment {
                 final List<BusinessDeatilsAssessmentListEntity> assessmentList = businessHttpManager
                         .getAssessmentListData(bussinessId,
                                 getAssessmentTypeString);
-                // The list result is applied only while the fragment is resumed. If it pauses
+                // The list result is applied only while the fragment is alive. If it pauses
                 // before the request returns, this callback never runs, so the progress dialog
                 // started for this request is not stopped here.
                 if (isAlive) {

@@ -173,7 +173,6 @@ public class AccountManagerFragment extends BaseFragment {
 
 			case R.id.user_name_layout:
 				intent.setClass(getActivity(), ModifyUserNameActivity.class);
-				intent.putExtra("userAccount", Account.userbean.getPhone());
 				intent.putExtra("userName", Account.userbean.getUserNickName());
 				getActivity().startActivity(intent);
 				break;

@@ -43,7 +43,12 @@ public class ChooseAreaDialogContentView implements OnWheelChangedListener {
 			mAdapters[i] = new AreaChooseAdapter(mContext);
 			mWheels[i].addChangingListener(this);
 		}
-		view.findViewById(R.id.btn_confirm).setOnClickListener(v -> confirm(callback));
+		view.findViewById(R.id.btn_confirm).setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				confirm(callback);
+			}
+		});
 		load(0, "");
 		return view;
 	}
@@ -62,12 +67,18 @@ public class ChooseAreaDialogContentView implements OnWheelChangedListener {
 	}
 
 	private void load(final int level, final String code) {
-		new Thread(() -> {
-			final List<Area> list = AreaChooseHttpManager.getInstance().getAreaDate(code).getShsList();
-			mHandler.post(() -> {
-				if (show(level, code, list) && level < 2)
-					load(level + 1, selected(level).getSsqjCode());
-			});
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final List<Area> list = AreaChooseHttpManager.getInstance().getAreaDate(code).getShsList();
+				mHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						if (show(level, code, list) && level < 2)
+							load(level + 1, selected(level).getSsqjCode());
+					}
+				});
+			}
 		}).start();
 	}
 

@@ -1,6 +1,7 @@
 package com.norbero.homecare.framework.widget.TimeChoose;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.DatePicker;
@@ -39,11 +40,19 @@ public class DateTimePickDialogUtil {
 		CustomDialog.Builder builder = new CustomDialog.Builder(activity);
 		builder.setTitle(initText);
 		builder.setContentView(view);
-		builder.setPositiveButton("确定", (dialog, which) -> {
-			chooseDateInterface.callBackDate(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
-			dialog.dismiss();
+		builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				chooseDateInterface.callBackDate(datePicker.getYear(), datePicker.getMonth() + 1, datePicker.getDayOfMonth());
+				dialog.dismiss();
+			}
 		});
-		builder.setNegativeButton("取消", (dialog, which) -> dialog.dismiss());
+		builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
+			@Override
+			public void onClick(DialogInterface dialog, int which) {
+				dialog.dismiss();
+			}
+		});
 		CustomDialog dialog = builder.create();
 		dialog.show();
 		return dialog;

@@ -43,15 +43,6 @@ public class WheelView extends View {
 		return mCurrentItem;
 	}
 
-	public void setCurrentItem(int index) {
-		if (index == mCurrentItem)
-			return;
-		int old = mCurrentItem;
-		mCurrentItem = index;
-		invalidate();
-		notifyChanged(old);
-	}
-
 	public void addChangingListener(OnWheelChangedListener listener) {
 		mListeners.add(listener);
 	}

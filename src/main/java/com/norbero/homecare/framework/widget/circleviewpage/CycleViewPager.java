@@ -82,7 +82,12 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 		int n = infos.size();
 		for (int i = 0; i < this.views.size(); i++) {
 			final int real = cycle ? (i + n - 1) % n : i;
-			this.views.get(i).setOnClickListener(v -> listener.onImageClick(infos.get(real), cycle ? real + 1 : real, v));
+			this.views.get(i).setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					listener.onImageClick(infos.get(real), cycle ? real + 1 : real, v);
+				}
+			});
 		}
 		if (viewPager != null)
 			showData();
@@ -160,7 +165,12 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 		if (cycle && last > 1 && (position == 0 || position == last)) {
 			// 到达首尾的副本时，跳到对应的真实页
 			final int target = position == 0 ? last - 1 : 1;
-			viewPager.post(() -> viewPager.setCurrentItem(target, false));
+			viewPager.post(new Runnable() {
+				@Override
+				public void run() {
+					viewPager.setCurrentItem(target, false);
+				}
+			});
 		}
 		int real = cycle && last > 1 ? (position + n - 1) % n : position;
 		for (int i = 0; i < indicators.size(); i++)

@@ -84,7 +84,12 @@ public class CustomDialog extends Dialog {
 				return;
 			}
 			button.setText(text);
-			button.setOnClickListener(v -> listener.onClick(dialog, which));
+			button.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					listener.onClick(dialog, which);
+				}
+			});
 		}
 	}
 }
