@@ -70,7 +70,7 @@ public class MerchantsTest {
 		AppTest.reset();
 	}
 
-	/** J27: the area's merchants, pull up for the next page, pull down to reload, a name search; tap opens the merchant. */
+	/** J27: the area's merchants, pull up for the next page, pull down to reload, a pull-up after an area change, a name search; tap opens the merchant. */
 	@Test
 	public void browseAndSearchMerchants() {
 		LocationClient.setTestLocation("长春市", "南关区");
@@ -88,6 +88,15 @@ public class MerchantsTest {
 		assertEquals("老味道饺子馆", ((HomeRecommendEntity) list.getAdapter().getItem(7)).getName());
 		pull(scroll, true);
 		assertEquals(5, list.getAdapter().getCount());
+		// After an area change on the home tab, a pull-up loads the new area (南关区) from its first row.
+		home.findViewById(R.id.main_home_button).performClick();
+		AppTest.settle();
+		HomeTabTest.chooseArea((HomeActivity) home, 0, 0);
+		home.findViewById(R.id.bussiness_button).performClick();
+		AppTest.settle();
+		pull(scroll, false);
+		assertEquals(4, list.getAdapter().getCount());
+		assertEquals("安康理疗", ((HomeRecommendEntity) list.getAdapter().getItem(2)).getName());
 		((EditText) home.findViewById(R.id.search_name_edittext)).setText("家常");
 		home.findViewById(R.id.search_name_button).performClick();
 		AppTest.settle();

@@ -177,6 +177,8 @@ public class BussinessFragment extends BaseFragment {
 			public void run() {
 				String inputString;
 				String startNumString;
+				// A pull-down, or a load after the area changed, starts at the first row and replaces the rows.
+				final boolean reload = isFromTop || !StringUtil.eq(Account.areaCode, ssqjcode);
 				// The edit text is read on the worker thread, and blank input is normalised to "".
 				if (StringUtil.isNull(bussinessSearchEditText.getText().toString())) {
 					inputString = "";
@@ -185,8 +187,7 @@ public class BussinessFragment extends BaseFragment {
 				}
 				
 				 // Computes the paging offset from the current item count with a page size of 5.
-				 // For example, a count of 10 gives "10", and a count of 7 gives "12". The result
-				 // is overwritten by the search-text check below.
+				 // For example, a count of 10 gives "10", and a count of 7 gives "12".
 				 if (StringUtil.eq(Account.areaCode, ssqjcode)) {
 					 if (StringUtil.eq(businessAdapter.getCount()%5,0)) {
 						startNumString = businessAdapter.getCount()+"";
@@ -197,8 +198,7 @@ public class BussinessFragment extends BaseFragment {
 					ssqjcode = Account.areaCode;
 				}
 				
-				 // This branch always assigns startNumString, so its value, not the area branch
-				 // above, decides the offset unless isFromTop forces 0.
+				 // A changed search text restarts at 0, as does a reload.
 				 if (searchTextString.equals(inputString)) {
 					 if (StringUtil.eq(businessAdapter.getCount()%5,0)) {
 						startNumString = businessAdapter.getCount()+"";
@@ -209,7 +209,7 @@ public class BussinessFragment extends BaseFragment {
 					startNumString = "0";
 				}
 				 
-				 if (isFromTop) {
+				 if (reload) {
 					 startNumString = "0";
 				}
 				searchTextString = inputString;
@@ -221,9 +221,9 @@ public class BussinessFragment extends BaseFragment {
 						@Override
 						public void run() {
 							progressDialog.stopProgressDialog();
-							// isFromTop is forwarded so the adapter can tell a top reload apart
+							// reload is forwarded so the adapter can tell a top reload apart
 							// from appending a page.
-							businessAdapter.addAll(recommendList,isFromTop);
+							businessAdapter.addAll(recommendList,reload);
 						}
 					});
 				}
