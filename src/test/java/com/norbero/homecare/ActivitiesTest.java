@@ -63,7 +63,7 @@ public class ActivitiesTest {
 	@Test
 	public void activitiesTabListsTheChosenAreasActivitiesAndOpensOne() {
 		HomeActivity home = home();
-		chooseArea(home, 0); // 长春市 南关区
+		HomeTabTest.chooseArea(home, 0, 0); // 长春市 南关区
 		home.findViewById(R.id.activities_button).performClick();
 		AppTest.settle();
 		String list = texts(list(home));
@@ -71,7 +71,7 @@ public class ActivitiesTest {
 		assertFalse(list, list.contains("吉林"));
 
 		home.findViewById(R.id.main_home_button).performClick();
-		chooseArea(home, 1); // 吉林市 昌邑区
+		HomeTabTest.chooseArea(home, 1, 0); // 吉林市 昌邑区
 		home.findViewById(R.id.activities_button).performClick();
 		AppTest.settle();
 		list = texts(list(home));
@@ -271,17 +271,6 @@ public class ActivitiesTest {
 
 	private static void nav(HomeActivity home, int position) {
 		shadowOf((GridView) home.findViewById(R.id.convenient_modual_gridview)).performItemClick(position);
-	}
-
-	/** The home tab's area picker: 吉林省, the city at the given row, its first district. */
-	private static void chooseArea(HomeActivity home, int city) {
-		home.findViewById(R.id.left_textview).performClick();
-		AppTest.settle();
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		AppTest.drag(dialog.findViewById(R.id.id_city), city);
-		AppTest.settle();
-		dialog.findViewById(R.id.btn_confirm).performClick();
-		AppTest.settle();
 	}
 
 	private static ListView list(Activity a) {
