@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -200,14 +199,14 @@ public class AccountTest {
 		String phone = newUser("2", "111111");
 		login(phone, "111111");
 		ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
-		settle();
+		AppTest.settle();
 		click(home.get(), R.id.personal_button);
 		shadowOf(app).clearNextStartedActivities();
 		ViewGroup tabs = (ViewGroup) home.get().findViewById(R.id.home_fragment_content);
 		for (int i = 0; i < tabs.getChildCount(); i++)
 			if (tabs.getChildAt(i).getVisibility() == View.VISIBLE)
 				tabs.getChildAt(i).findViewById(R.id.right_right_imageview).performClick();
-		settle();
+		AppTest.settle();
 		Activity page = next(AccountManagerActivity.class);
 		String texts = AppTest.texts(page.getWindow().getDecorView());
 		assertTrue(texts, texts.contains("用户信息") && texts.contains(phone) && texts.contains("用户" + phone.substring(7)) && texts.contains("女"));
@@ -314,7 +313,7 @@ public class AccountTest {
 		assertTrue(texts, texts.contains("退出登录") && texts.contains("是否退出登录"));
 		ActivitiesFragment.needRefresh = false;
 		dialog.findViewById(R.id.positiveButton).performClick();
-		settle();
+		AppTest.settle();
 		assertNull(Account.userbean);
 		assertTrue(page.get().isFinishing());
 		assertEquals(phone, app.getSharedPreferences("LOGIN", 0).getString("phoneNum", null));
@@ -352,7 +351,7 @@ public class AccountTest {
 	/** Opens the log-in screen and, when a phone is given, logs in. */
 	private Activity login(String phone, String password) {
 		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		settle();
+		AppTest.settle();
 		type(login, R.id.useracct_edittext, phone);
 		type(login, R.id.userpass_edittext, password);
 		click(login, R.id.button_login);
@@ -397,14 +396,14 @@ public class AccountTest {
 
 	/** In the open area dialog: scrolls the three wheels to these rows, confirms, and checks the name shown. */
 	private void chooseArea(int province, int city, int district, String name, Activity a, int label) {
-		settle();
+		AppTest.settle();
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(AppTest.texts(dialog.getWindow().getDecorView()).contains("请选择区域"));
 		int[] wheels = { R.id.id_province, R.id.id_city, R.id.id_district };
 		int[] rows = { province, city, district };
 		for (int i = 0; i < 3; i++) {
 			AppTest.drag(dialog.findViewById(wheels[i]), rows[i]);
-			settle();
+			AppTest.settle();
 		}
 		dialog.findViewById(R.id.btn_confirm).performClick();
 		assertFalse(dialog.isShowing());
@@ -431,7 +430,7 @@ public class AccountTest {
 		Intent it = shadowOf(app).getNextStartedActivity();
 		assertEquals(cls.getName(), it.getComponent().getClassName());
 		T a = Robolectric.buildActivity(cls, it).setup().get();
-		settle();
+		AppTest.settle();
 		return a;
 	}
 
@@ -443,14 +442,8 @@ public class AccountTest {
 		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
-	/** AppTest.settle(), also waiting out a request that a finished one posts to start (the area wheels load one level after another). */
-	private static void settle() {
-		AppTest.settle(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.isAlive() && t.getName().startsWith("Thread-"))
-				&& shadowOf(Looper.getMainLooper()).isIdle());
-	}
-
 	private static void click(Activity a, int id) {
 		a.findViewById(id).performClick();
-		settle();
+		AppTest.settle();
 	}
 }

@@ -80,8 +80,9 @@ public final class AppTest {
 
 	/** Waits until no worker thread of the app ("Thread-N") is alive. */
 	public static void settle() {
-		settle(() -> shadowOf(Looper.getMainLooper()).isIdle() && Thread.getAllStackTraces().keySet().stream()
-				.noneMatch(t -> t.isAlive() && t.getName().startsWith("Thread-")));
+		// Threads first: one that posts and ends between the two checks leaves the looper busy.
+		settle(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t.isAlive() && t.getName().startsWith("Thread-")) && shadowOf(Looper.getMainLooper()).isIdle());
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
