@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
@@ -184,6 +185,61 @@ public class AccountTest {
 		type(again, R.id.userpass_edittext, "222222");
 		click(again, R.id.button_login);
 		assertEquals(phone, Account.userbean.getPhone());
+	}
+
+	@Test
+	public void leavingAScreenWhileItsRequestRunsKeepsTheResult() {
+		// the log-in screen asks whether SMS checks are on; the user leaves and comes back meanwhile
+		ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class);
+		AppTest.holding(() -> login.setup().pause().resume());
+		assertFalse(AppTest.dialogShowing());
+		assertEquals(View.VISIBLE, login.get().findViewById(R.id.forget_password_textview).getVisibility());
+		String phone = newUser("1", "111111");
+		type(login.get(), R.id.useracct_edittext, phone);
+		type(login.get(), R.id.userpass_edittext, "111111");
+		AppTest.holding(() -> {
+			login.get().findViewById(R.id.button_login).performClick();
+			login.pause();
+		});
+		assertFalse(AppTest.dialogShowing());
+		assertTrue(login.get().isFinishing());
+		assertEquals(phone, Account.userbean.getPhone());
+
+		verified(phone, "wjmm");
+		ActivityController<ForgetPasswordActivity> reset = Robolectric.buildActivity(ForgetPasswordActivity.class, new Intent().putExtra("userAccount", phone)).setup();
+		type(reset.get(), R.id.user_password_edittext, "222222");
+		type(reset.get(), R.id.confirm_password_edittext, "222222");
+		AppTest.holding(() -> {
+			reset.get().findViewById(R.id.certain_button).performClick();
+			reset.pause();
+		});
+		assertFalse(AppTest.dialogShowing());
+		assertTrue(reset.get().isFinishing());
+		assertEquals(md5("222222"), user(phone).get("password"));
+		assertEquals(phone, next(LoginActivity.class).getIntent().getStringExtra("accountNum"));
+
+		String fresh = phone();
+		verified(fresh, "");
+		ActivityController<RegisterActivity> form = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("userAccount", fresh)).setup();
+		fill(form.get(), "孙七", "abc123", "abc123", "");
+		click(form.get(), R.id.checkbox_regist);
+		AppTest.holding(() -> {
+			form.get().findViewById(R.id.certain_button).performClick();
+			form.pause();
+		});
+		assertFalse(AppTest.dialogShowing());
+		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(form.get().isFinishing());
+		assertEquals("孙七", user(fresh).get("userNickName"));
+
+		// the SMS screen is closed before the code is sent
+		Account.isUseMessageIdentfy = "1";
+		ActivityController<MessageIdentifyActivity> sms = Robolectric.buildActivity(MessageIdentifyActivity.class, new Intent().putExtra("nextStep", "0")).setup();
+		type(sms.get(), R.id.user_account_edittext, phone());
+		assertEquals(Arrays.asList(), AppTest.crashes(() -> AppTest.holding(() -> {
+			sms.get().findViewById(R.id.get_identifying_code_button).performClick();
+			sms.pause().stop().destroy();
+		})));
 	}
 
 	@Test
@@ -342,6 +398,16 @@ public class AccountTest {
 		} catch (Exception e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The server's record that this phone passed the SMS step (type "" registers, "wjmm" resets). */
+	private static void verified(String phone, String type) {
+		Map<String, Object> sms = new HashMap<>();
+		sms.put("phone", phone);
+		sms.put("type", type);
+		sms.put("code", "000000");
+		sms.put("verified", "1");
+		AppTest.server().table("sms").add(sms);
 	}
 
 	private Map<String, Object> user(String phone) {

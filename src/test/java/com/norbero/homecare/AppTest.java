@@ -2,6 +2,7 @@ package com.norbero.homecare;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -22,12 +23,15 @@ import com.norbero.homecare.server.HomeCareServer;
 import com.videogo.openapi.EZOpenSDK;
 import com.ys.test.TestApplication;
 
+import org.robolectric.shadows.ShadowDialog;
+
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 /** What the tests and the launcher share: the one server, and waiting for the app's worker threads. */
 public final class AppTest {
@@ -84,6 +88,32 @@ public final class AppTest {
 		settle(() -> Thread.getAllStackTraces().keySet().stream()
 				.noneMatch(t -> t.isAlive() && t.getName().startsWith("Thread-")) && shadowOf(Looper.getMainLooper()).isIdle());
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Runs step while the server holds every request, so what step sends is still on its way when step ends; then lets it answer. */
+	public static void holding(Runnable step) {
+		synchronized (server()) {
+			step.run();
+		}
+		settle();
+	}
+
+	/** Runs step and gives what the app's worker threads threw meanwhile (on a phone, each of these ends the app). */
+	public static List<Throwable> crashes(Runnable step) {
+		List<Throwable> crashes = new CopyOnWriteArrayList<>();
+		Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+		Thread.setDefaultUncaughtExceptionHandler((t, e) -> crashes.add(e));
+		try {
+			step.run();
+		} finally {
+			Thread.setDefaultUncaughtExceptionHandler(before);
+		}
+		return crashes;
+	}
+
+	/** Whether some dialog (the progress circle, say) still shows. */
+	public static boolean dialogShowing() {
+		return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
 	}
 
 	/** Drags a wheel up by rows items (of 36dp), as a finger picks a row below the shown one. */

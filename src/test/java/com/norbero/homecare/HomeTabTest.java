@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -40,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +162,48 @@ public class HomeTabTest {
 		assertEquals("220102", Account.area.getSsqjCode());
 		assertTrue(texts(home).startsWith("南关区\n家人帮\n") && texts(home).contains("长春：社区重阳节联欢会"));
 		assertEquals("老张家常菜\n康乐养老餐厅\n安康理疗\n", merchants(home));
+	}
+
+	@Test
+	public void tabsLeftWhileTheyLoadStillShowWhatArrives() {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class));
+		// the headline is tapped before it has arrived, and the app is left while the home tab loads
+		AppTest.holding(() -> {
+			c.setup();
+			c.get().findViewById(R.id.notice_content).performClick();
+			c.pause();
+		});
+		assertNull(next());
+		c.resume();
+		AppTest.settle();
+		HomeActivity home = c.get();
+		assertFalse(AppTest.dialogShowing());
+		assertEquals("老张家常菜\n康乐养老餐厅\n福寿便利店\n晨光社区药房\n洁美家政\n", merchants(home));
+		// the merchants and activities tabs are left for the home tab while they load
+		AppTest.holding(() -> {
+			for (int id : new int[] { R.id.bussiness_button, R.id.activities_button, R.id.main_home_button }) {
+				home.findViewById(id).performClick();
+				shadowOf(Looper.getMainLooper()).idle();
+			}
+		});
+		assertFalse(AppTest.dialogShowing());
+		assertEquals(5, ((ListView) home.findViewById(R.id.bussiness_listvew)).getCount());
+		assertTrue(((ListView) home.findViewById(R.id.common_activities_listvew)).getCount() > 0);
+	}
+
+	@Test
+	public void recreatedHomeScreenHoldsOneOfEachTab() {
+		ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class, new Intent(app, HomeActivity.class)).setup();
+		AppTest.settle();
+		tap(c.get(), R.id.bussiness_button);
+		c.recreate();
+		AppTest.settle();
+		ViewGroup tabs = (ViewGroup) c.get().findViewById(R.id.home_fragment_content);
+		assertEquals(1, tabs.getChildCount());
+		tap(c.get(), R.id.bussiness_button);
+		assertEquals(2, tabs.getChildCount());
+		assertEquals(View.GONE, tabs.getChildAt(0).getVisibility());
+		assertEquals(View.VISIBLE, tabs.getChildAt(1).getVisibility());
 	}
 
 	@Test

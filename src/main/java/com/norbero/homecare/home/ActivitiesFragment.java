@@ -34,7 +34,7 @@ import java.util.List;
  */
 public class ActivitiesFragment extends BaseFragment {
 	/**
-	 * Set true in onCreateView, onResume and on un-hide, false in onPause and on hide; the worker
+	 * Set true in onCreateView, onResume and on un-hide, false in onDestroyView; the worker
 	 * thread reads it to decide whether to post its result back to the UI thread.
 	 */
 	private ActivityHttpManager activityHttpManager;
@@ -138,7 +138,7 @@ public class ActivitiesFragment extends BaseFragment {
 		// Completes the pull gesture at once rather than when the data arrives, so the refresh
 		// indicator never waits on the network call.
 		project_scrollview.onRefreshComplete();
-		progressDialog=CustomProgressDialog.createDialog(mActivity);
+		if (progressDialog == null) progressDialog=CustomProgressDialog.createDialog(mActivity);
 		progressDialog.startProgressDialog();
 
 		// Cleared before the fetch starts, so a refresh requested while this load is in flight is
@@ -162,15 +162,13 @@ public class ActivitiesFragment extends BaseFragment {
 				// unchanged.
 				List<ActivitiesDeatilsTypeEntity> listdetails = activityHttpManager.getElderlyActivitiesList( ssqjCodeString, "10", "2",idNo);
 
-				// Skips the UI update while the fragment is paused or hidden, so the progress
-				// dialog is not stopped in that case.
+				// Skips the UI update once the fragment's views are gone.
 				if (isAlive) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressDialog.stopProgressDialog();
-							// Results are appended, not replacing earlier entries, so each refresh
-							// adds to the existing list.
+							// The adapter replaces its rows with the results.
 							detailsAdatper.addAll(listdetails);
 
 						}
@@ -199,7 +197,6 @@ public class ActivitiesFragment extends BaseFragment {
 	@Override
 	public void onHiddenChanged(boolean hidd) {
 		if (hidd) {
-			isAlive = false;
 			EventBus.getDefault().post(
 					new HomePageChangeEvent(ACTIVITIES, false));
 		} else {
@@ -216,8 +213,13 @@ public class ActivitiesFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		isAlive = false;
 		EventBus.getDefault().post(
 				new HomePageChangeEvent(ACTIVITIES, false));
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		isAlive = false;
 	}
 }

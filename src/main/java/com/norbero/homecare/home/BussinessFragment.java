@@ -169,7 +169,7 @@ public class BussinessFragment extends BaseFragment {
 	 */
 	private void getBusinessData(final boolean isFromTop) {
 		project_scrollview.onRefreshComplete();
-		progressDialog=CustomProgressDialog.createDialog(mActivity);
+		if (progressDialog == null) progressDialog=CustomProgressDialog.createDialog(mActivity);
 		progressDialog.startProgressDialog();
 		
 		new Thread(new Runnable() {
@@ -234,7 +234,6 @@ public class BussinessFragment extends BaseFragment {
 	@Override
 	public void onHiddenChanged(boolean hidd) {
 		if (hidd) {
-			isAlive = false;
 			// Ends any pending pull gesture so the indicator is not left spinning while the
 			// fragment is not visible.
 			project_scrollview.onRefreshComplete();
@@ -250,10 +249,15 @@ public class BussinessFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		isAlive = false;
 		project_scrollview.onRefreshComplete();
 		EventBus.getDefault().post(
 				new HomePageChangeEvent(BUSSINESS, false));
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		isAlive = false;
 	}
 
 

@@ -35,7 +35,9 @@ public class HomeActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		super.onCreate(savedInstanceState);
+		// The tabs are this activity's own fields, added by initTable and changePage: restored
+		// copies would stand beside them.
+		super.onCreate(null);
 		setContentView(R.layout.home_activity_layout);
 		tableMainHomeButton = (Button) super
 				.findViewById(R.id.main_home_button);

@@ -49,9 +49,8 @@ public class HomeHttpManager extends BaseHttpManager{
 	}
 	
 	/**
-	 * Only the first call stores its Activity, so later callers get toasts shown against that
-	 * first Activity, even after it has finished. The lazy check is unsynchronized, so two threads
-	 * calling at once can each create an instance.
+	 * Each call stores its Activity, so toasts are shown against the latest caller. The lazy check
+	 * is unsynchronized, so two threads calling at once can each create an instance.
 	 */
 	public static HomeHttpManager getInstance(Activity activity)
 	{
@@ -59,8 +58,8 @@ public class HomeHttpManager extends BaseHttpManager{
 		if(instance == null )
 		{
 			instance = new HomeHttpManager();
-			mActivity = activity;
 		}
+		mActivity = activity;
 		return instance;
 	}
 	

@@ -336,7 +336,7 @@ public class MainHomeFragment extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				Intent intent=new Intent();
-				if(!StringUtil.isNull(mainHomeNoticeData.getIsSignUp())){
+				if(mainHomeNoticeData!=null&&!StringUtil.isNull(mainHomeNoticeData.getIsSignUp())){
 					if(StringUtil.eq("1", mainHomeNoticeData.getIsSignUp())){
 						intent.setClass(getActivity(), Activity_benefit_Webview.class);
 					}else{
@@ -448,7 +448,6 @@ public class MainHomeFragment extends BaseFragment{
 	@Override
 	public void onHiddenChanged(boolean hidden) {
 		if(hidden){
-			isAlive = false;
 			project_scrollview.onRefreshComplete();
             EventBus.getDefault().post(new HomePageChangeEvent(MAIN_HOME, false));
 		}else{
@@ -483,7 +482,7 @@ public class MainHomeFragment extends BaseFragment{
 	//获取推荐商家列表
 	private void getRecommendData(boolean isFromTop){
 		project_scrollview.onRefreshComplete();
-        progressDialog = CustomProgressDialog.createDialog(mActivity);
+        if(progressDialog==null) progressDialog = CustomProgressDialog.createDialog(mActivity);
         progressDialog.startProgressDialog();
 		new Thread(new Runnable() {
 			@Override
@@ -520,9 +519,13 @@ public class MainHomeFragment extends BaseFragment{
 	@Override
 	public void onPause() {
 		super.onPause();
-		this.isAlive = false;
 		project_scrollview.onRefreshComplete();
 		EventBus.getDefault().post(new HomePageChangeEvent(MAIN_HOME, false));
+	}
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		this.isAlive = false;
 	}
 	
     private void initialize() {

@@ -28,8 +28,8 @@ public class LoginHttpManager extends BaseHttpManager {
 	public  static LoginHttpManager getInstance(Activity mActivity) {
 		if (instance == null) {
 			instance = new LoginHttpManager();
-			LoginHttpManager.mActivity = mActivity;
 		}
+		LoginHttpManager.mActivity = mActivity;
 		return instance;
 	}
 	/**

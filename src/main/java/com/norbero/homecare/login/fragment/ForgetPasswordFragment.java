@@ -116,8 +116,8 @@ public class ForgetPasswordFragment extends BaseFragment {
 		isAlive = true;
 	}
 
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 	

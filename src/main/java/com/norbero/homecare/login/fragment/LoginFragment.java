@@ -65,7 +65,7 @@ public class LoginFragment extends BaseFragment {
 	
 	private void getIsUseMessageIdentify(final boolean isToRegister) {
 		// 显示data loading圈
-		progressDialog = CustomProgressDialog.createDialog(mActivity);
+		if(progressDialog == null) progressDialog = CustomProgressDialog.createDialog(mActivity);
 		progressDialog.startProgressDialog();
 		new Thread(new Runnable() {
             @Override
@@ -141,8 +141,8 @@ public class LoginFragment extends BaseFragment {
 	}
 	
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         isAlive = false;
     }
     

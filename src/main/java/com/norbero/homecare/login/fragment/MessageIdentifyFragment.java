@@ -51,8 +51,8 @@ public class MessageIdentifyFragment extends BaseFragment {
 	private String identifyTypeString = "";//手机验证的类型：""是注册；"wjmm"是重置密码
 	private CustomProgressDialog progressDialog = null;
 	/**
-	 * Set true on create and resume. Nothing in this class sets it back to false, so the
-	 * background callbacks here always reach the UI thread once this has run.
+	 * Set true on create and resume, false when the views are destroyed; the background callbacks
+	 * here reach the UI thread only while it holds.
 	 */
 	private boolean isAlive = false;
 	private RelativeLayout idnetifyCodeLayout;
@@ -241,6 +241,12 @@ public class MessageIdentifyFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		isAlive = true;
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		isAlive = false;
 	}
 	
 	private void hintKbTwo() {

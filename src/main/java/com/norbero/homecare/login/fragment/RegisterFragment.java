@@ -186,8 +186,8 @@ public class RegisterFragment extends BaseFragment {
 								gender,
                                 cardNumberEditText.getText().toString(),
                                 addressEditText.getText().toString());
-						// Set false in onPause. If the user leaves before the reply, the result is
-						// dropped and the progress dialog is not stopped here.
+						// Set false in onDestroyView: a reply that comes after the screen is gone is
+						// dropped.
 						if(isAlive){
 							getActivity().runOnUiThread(new Runnable() {
 
@@ -226,9 +226,9 @@ public class RegisterFragment extends BaseFragment {
 		isAlive = true;
 	}
 	@Override
-	public void onPause() {
-		super.onPause();
-		// Marks the fragment as not visible, so network callbacks skip UI work that would need
+	public void onDestroyView() {
+		super.onDestroyView();
+		// Marks the fragment's views as gone, so network callbacks skip UI work that would need
 		// getActivity().
 		isAlive = false;
 	}
