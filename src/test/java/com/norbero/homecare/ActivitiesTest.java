@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.net.URL;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Scanner;
@@ -240,6 +241,50 @@ public class ActivitiesTest {
 		Activity volunteer = open(VolunteerRecruitmentActivity.class, "name", "志愿招募");
 		shadowOf(list(volunteer)).performItemClick(2); // 冬季扫雪志愿行动, over
 		assertEquals("已结束", ((TextView) next(ActivityVolunteerWebview.class).findViewById(R.id.sign_up_textview)).getText().toString());
+	}
+
+	@Test
+	public void leavingAScreenWhileItsRequestRunsKeepsTheResult() {
+		int volunteers = AppTest.server().table("volunteers").size();
+		Intent recruit = new Intent(RuntimeEnvironment.getApplication(), VolunteerRecruitmentActivity.class).putExtra("name", "志愿招募");
+		// a guest leaves the volunteer list while it loads and comes back
+		ActivityController<VolunteerRecruitmentActivity> guest = Robolectric.buildActivity(VolunteerRecruitmentActivity.class, recruit);
+		AppTest.holding(() -> guest.setup().pause());
+		guest.resume();
+		AppTest.settle();
+		assertFalse(AppTest.dialogShowing());
+		assertEquals(volunteers, list(guest.get()).getCount());
+
+		// a user taps 去报名 before the status has arrived and is back before it does
+		login();
+		ActivityController<VolunteerRecruitmentActivity> user = Robolectric.buildActivity(VolunteerRecruitmentActivity.class, recruit);
+		AppTest.holding(() -> {
+			user.setup().get().findViewById(R.id.right_search_button).performClick();
+			user.pause().resume();
+		});
+		assertFalse(AppTest.dialogShowing());
+		assertEquals(volunteers, list(user.get()).getCount());
+
+		// the gift list is closed while it loads
+		Intent gift = new Intent(RuntimeEnvironment.getApplication(), ElderlyEncyclopediasActivity.class).putExtra("type", "10").putExtra("name", "活动有礼");
+		ActivityController<ElderlyEncyclopediasActivity> gifts = Robolectric.buildActivity(ElderlyEncyclopediasActivity.class, gift);
+		assertEquals(Arrays.asList(), AppTest.crashes(() -> AppTest.holding(() -> {
+			gifts.setup();
+			gifts.pause().stop().destroy();
+		})));
+
+		// the gift sign-up is sent and the detail screen left before the answer
+		shadowOf(list(open(ElderlyEncyclopediasActivity.class, "type", "10", "name", "活动有礼"))).performItemClick(0);
+		ActivityController<ElderlyEncyclopediasDetailActivity> detail = Robolectric.buildActivity(ElderlyEncyclopediasDetailActivity.class,
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
+		TextView button = (TextView) detail.get().findViewById(R.id.sign_up_textview);
+		AppTest.holding(() -> {
+			button.performClick();
+			detail.pause();
+		});
+		detail.resume();
+		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("取消报名", button.getText().toString());
 	}
 
 	// ---- helpers ----

@@ -32,14 +32,13 @@ public class ActivityHttpManager extends BaseHttpManager {
 
 
 	/**
-	 * The Activity is stored only on the first call. Later calls return the same instance and
-	 * ignore their argument, so toasts always go to the first Activity passed in.
+	 * Each call stores its Activity, so toasts go to the latest caller.
 	 */
 	public static ActivityHttpManager getInstance(Activity mActivity){
 		if (instance==null) {
 			instance=new ActivityHttpManager();
-			ActivityHttpManager.mActivity=mActivity;
 		}
+		ActivityHttpManager.mActivity=mActivity;
 		return instance;
 	}
 

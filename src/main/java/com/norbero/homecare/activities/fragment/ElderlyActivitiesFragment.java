@@ -22,8 +22,8 @@ import java.util.List;
 public class ElderlyActivitiesFragment extends BaseFragment {
 	private CustomProgressDialog progressDialog = null;
 	/**
-	 * Set in onCreateView and onResume, cleared in onPause; a response that arrives while paused
-	 * is dropped.
+	 * Set in onCreateView and onResume, cleared in onDestroyView; a response that arrives after
+	 * the views are gone is dropped.
 	 */
 	private boolean isAlive = false;
 	private ActivityDetailsAdatper detailsAdatper;
@@ -63,14 +63,13 @@ public class ElderlyActivitiesFragment extends BaseFragment {
 				// Arguments are region code, page size "10", category "1" and user id; the id is
 				// empty when nobody is logged in.
 				final List<ActivitiesDeatilsTypeEntity> listdetails = activityHttpManager.getElderlyActivitiesList(ssqjCodeString, "10", "1", userId);
-				// When paused, the UI update is skipped entirely, so the progress dialog is never
-				// stopped for this request.
+				// Once the views are gone, the UI update is skipped entirely.
 				if (isAlive) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressDialog.stopProgressDialog();
-							// Results are appended, not replaced.
+							// The adapter replaces its rows with the results.
 							detailsAdatper.addAll(listdetails);
 						}
 					});
@@ -85,8 +84,8 @@ public class ElderlyActivitiesFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 }

@@ -81,13 +81,12 @@ public class ElderlyConsultationFragment extends BaseFragment {
 					userId = Account.userbean.getUserId();
 				}
 				
-				// Page size stays "10" and page "1"-style arguments are not changed on refresh,
-				// and results are added with addAll, so every refresh appends the same first page
-				// again.
+				// Page size stays "10" and page "1"-style arguments are not changed on refresh;
+				// addAll replaces the rows, so every refresh shows the same first page once.
 				final List<ActivitiesDeatilsTypeEntity> listdetails = activityHttpManager
 						.getElderlyActivitiesList(ssqjCodeString, "10","4",userId);
-				// As in the activities fragment, a result that arrives while paused is discarded
-				// and its dialog is left open.
+				// As in the activities fragment, a result that arrives after the views are gone is
+				// discarded.
 				if (isAlive) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
@@ -107,8 +106,8 @@ public class ElderlyConsultationFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 

@@ -208,8 +208,7 @@ public class ElderlyEncyclopediasDetailFragment extends BaseFragment {
 				activityHttpManager = ActivityHttpManager.getInstance(getActivity());
 				final boolean isSuccess = activityHttpManager.giftSignUp(
 						Account.userbean.getUserId(), adge.getId(),signType);
-				// A request that completes while paused leaves the button text and signType
-				// unchanged, even if the server already accepted it.
+				// A request that completes after the views are gone changes nothing here.
 				if (isAlive) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
@@ -247,8 +246,8 @@ public class ElderlyEncyclopediasDetailFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 	

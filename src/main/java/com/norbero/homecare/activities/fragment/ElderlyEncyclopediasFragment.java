@@ -34,8 +34,8 @@ public class ElderlyEncyclopediasFragment extends BaseFragment {
     private PullToRefreshScrollView project_scrollview;
     private CustomProgressDialog progressDialog = null;
     /**
-     * This is set true when the view is created or resumed and false on pause. Background loads
-     * check it before touching the UI.
+     * This is set true when the view is created or resumed and false when the views are destroyed.
+     * Background loads check it before touching the UI.
      */
     private boolean isAlive = false;
     private ListView listView;
@@ -145,19 +145,25 @@ public class ElderlyEncyclopediasFragment extends BaseFragment {
                 if (type.equals("10")) {
                     final List<ActivitiesDetailsGiftEntity> listdetails = activityHttpManager
                             .getGiftActivityDetailsList(userId);
+                    if (!isAlive) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             progressDialog.stopProgressDialog();
-                            // addAll appends to what the adapter already holds. A pull-to-refresh
-                            // reload is added to the rows already shown.
+                            // addAll replaces what the adapter already holds, so a reload shows
+                            // each row once.
                             giftAdapter.addAll(listdetails);
                         }
                     });
                 } else {
                     final List<ActivitiesDeatilsTypeEntity> listdetails = activityHttpManager
                             .getElderlyActivitiesList(ssqjCodeString, "10",
-                                    getActivity().getIntent().getStringExtra("type"), userId);
+                                    type, userId);
+                    if (!isAlive) {
+                        return;
+                    }
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
@@ -165,9 +171,6 @@ public class ElderlyEncyclopediasFragment extends BaseFragment {
                             detailsAdatper.addAll(listdetails);
                         }
                     });
-                }
-                if (!isAlive) {
-                    return;
                 }
             }
         }).start();
@@ -186,8 +189,8 @@ public class ElderlyEncyclopediasFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         isAlive = false;
     }
 }

@@ -66,8 +66,8 @@ public class ElderlyMechanismFragment extends BaseFragment {
                 }
                 final List<ActivitiesDeatilsTypeEntity> listdetails = activityHttpManager
                         .getElderlyActivitiesList(ssqjCodeString, "10", "3", userId);
-                // If the fragment paused while the request ran, the result is dropped and the
-                // progress dialog is left as it is.
+                // If the fragment's views are gone by the time the request ends, the result is
+                // dropped.
                 if (!isAlive) {
                     return;
                 }
@@ -89,8 +89,8 @@ public class ElderlyMechanismFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         isAlive = false;
     }
 }

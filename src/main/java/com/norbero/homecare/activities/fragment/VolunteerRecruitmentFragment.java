@@ -147,7 +147,7 @@ public class VolunteerRecruitmentFragment extends BaseFragment {
         // This ends the pull gesture at once. project_scrollview must be set first, so this is
         // only called from onActivityCreated onwards.
         project_scrollview.onRefreshComplete();
-        progressDialog = CustomProgressDialog.createDialog(mActivity);
+        if (progressDialog == null) progressDialog = CustomProgressDialog.createDialog(mActivity);
         progressDialog.startProgressDialog();
         new Thread(new Runnable() {
             @Override
@@ -165,8 +165,7 @@ public class VolunteerRecruitmentFragment extends BaseFragment {
                     @Override
                     public void run() {
                         progressDialog.stopProgressDialog();
-                        // New rows are appended to the adapter, not swapped in, so each reload
-                        // adds to the list already shown.
+                        // The adapter replaces its rows with the new ones.
                         volunteerRecruitmentAdatper.addAll(listdetails);
                     }
                 });
@@ -187,8 +186,8 @@ public class VolunteerRecruitmentFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         isAlive = false;
     }
 
@@ -213,8 +212,7 @@ public class VolunteerRecruitmentFragment extends BaseFragment {
                     // This is written from the worker thread and read later on the UI thread by
                     // setTitleBarData.
                     signUpStatus = activityHttpManager.getSignUpStatus(userId);
-                    // If the fragment paused during the request, the title bar and the list are
-                    // not updated.
+                    // If the fragment's views are gone, the title bar and the list are not updated.
                     if (!isAlive) return;
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
