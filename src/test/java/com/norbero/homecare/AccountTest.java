@@ -360,6 +360,41 @@ public class AccountTest {
 	}
 
 	@Test
+	public void editorsLeftWhileTheySaveKeepTheResult() {
+		String phone = newUser("1", "111111");
+		accountPage(phone, "111111");
+		ActivityController<ModifyUserNameActivity> name = Robolectric.buildActivity(ModifyUserNameActivity.class).setup();
+		type(name.get(), R.id.modify_username_edittext, "小明");
+		leftWhileSaving(name);
+		ActivityController<ModifyUserGenderActivity> gender = Robolectric.buildActivity(ModifyUserGenderActivity.class).setup();
+		click(gender.get(), R.id.woman);
+		leftWhileSaving(gender);
+		ActivityController<MyAddressActivity> address = Robolectric.buildActivity(MyAddressActivity.class).setup();
+		type(address.get(), R.id.details_address_edittext, "宽城区长江路8号");
+		leftWhileSaving(address);
+		ActivityController<ModifyPasswordActivity> password = Robolectric.buildActivity(ModifyPasswordActivity.class, new Intent().putExtra("userAccount", phone)).setup();
+		type(password.get(), R.id.user_oldpassword_edittext, "111111");
+		type(password.get(), R.id.user_password_edittext, "222222");
+		type(password.get(), R.id.confirm_password_edittext, "222222");
+		leftWhileSaving(password);
+		Map<String, Object> u = user(phone);
+		assertEquals(Arrays.asList("小明", "2", "宽城区长江路8号", md5("222222")), Arrays.asList(u.get("userNickName"), u.get("gender"), u.get("address"), u.get("password")));
+		assertEquals(phone, text(next(LoginActivity.class), R.id.useracct_edittext));
+	}
+
+	@Test
+	public void recreatedEditorsHoldOneForm() {
+		AppTest.logIn(AppTest.newUser());
+		for (Class<? extends Activity> cls : Arrays.asList(AccountManagerActivity.class, ModifyPasswordActivity.class, ModifyUserNameActivity.class,
+				ModifyUserGenderActivity.class, MyAddressActivity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls).setup();
+			c.recreate();
+			assertEquals(cls.getSimpleName(), 1, ((ViewGroup) c.get().findViewById(R.id.fragment_content)).getChildCount());
+			c.pause().stop().destroy();
+		}
+	}
+
+	@Test
 	public void logOut() {
 		String phone = newUser("1", "111111");
 		ActivityController<AccountManagerActivity> page = accountPage(phone, "111111");
@@ -482,6 +517,16 @@ public class AccountTest {
 		type(form, R.id.confirm_password_edittext, confirm);
 		type(form, R.id.card_number_edittext, card);
 		type(form, R.id.address_edittext, "长春市朝阳区西安大路5号");
+	}
+
+	/** Taps the editor's save and leaves it before the answer: the circle goes and the editor closes all the same. */
+	private static void leftWhileSaving(ActivityController<? extends Activity> edit) {
+		AppTest.holding(() -> {
+			edit.get().findViewById(R.id.certain_button).performClick();
+			edit.pause();
+		});
+		assertFalse(edit.get().getClass().getSimpleName(), AppTest.dialogShowing());
+		assertTrue(edit.get().getClass().getSimpleName(), edit.get().isFinishing());
 	}
 
 	private void passwords(Activity edit, String old, String password, String confirm) {

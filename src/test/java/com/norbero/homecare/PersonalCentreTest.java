@@ -11,6 +11,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -39,6 +40,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -188,6 +190,50 @@ public class PersonalCentreTest {
 		faq.findViewById(R.id.btn_btn1).performClick();
 		faq.findViewById(R.id.btn_btn3).performClick();
 		assertShown(false, false, false, pay, order, other);
+	}
+
+	@Test
+	public void screensLeftWhileTheyLoadStillShowWhatArrives() {
+		Map<String, Object> user = AppTest.newUser();
+		AppTest.logIn(user);
+		AppTest.server().table("signs").add(row("userId", user.get("userId"), "signTime", today() + " 07:00:00", "signIntegral", "5"));
+		AppTest.server().table("collections").add(row("userId", user.get("userId"), "allianceId", "3"));
+		AppTest.server().table("comments").add(row("id", "9" + new Random().nextInt(100000), "userId", user.get("userId"), "orgCode", "JMS0001",
+				"operIndentId", "", "quality", "5", "ministry", "4", "deliver", "5", "evaluate", "好", "iuList", Arrays.asList(),
+				"createTime", today() + " 12:00:00", "reply", ""));
+		// reviews and collections load again on return: the user comes back while the first load runs and leaves before either arrives
+		for (Class<? extends Activity> cls : Arrays.asList(MyCommentActivity.class, MyCollectionActivity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls);
+			AppTest.holding(() -> c.setup().pause().resume().pause());
+			assertFalse(cls.getSimpleName(), AppTest.dialogShowing());
+			ListView list = (ListView) c.get().findViewById(cls == MyCommentActivity.class ? R.id.listview_mycomment : R.id.listview_mycollection);
+			assertEquals(cls.getSimpleName(), 1, list.getCount());
+			c.stop().destroy();
+		}
+		// the rest load once, when opened: the user leaves before the answer
+		int[] lists = { R.id.list_mysign, R.id.listview_community_message, R.id.listview_community_message };
+		List<Class<? extends Activity>> once = Arrays.asList(MySignActivity.class, CommunityMessageActivity.class, OperatingMechanismActivity.class);
+		for (int i = 0; i < once.size(); i++) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(once.get(i));
+			AppTest.holding(() -> c.setup().pause());
+			assertFalse(once.get(i).getSimpleName(), AppTest.dialogShowing());
+			assertTrue(once.get(i).getSimpleName(), ((ListView) c.get().findViewById(lists[i])).getCount() > 0);
+			c.stop().destroy();
+		}
+	}
+
+	@Test
+	public void recreatedScreensHoldOneOfTheirContent() {
+		AppTest.logIn(AppTest.newUser());
+		for (Class<? extends Activity> cls : Arrays.asList(MySignActivity.class, MyCommentActivity.class, MyCollectionActivity.class,
+				CommunityMessageActivity.class, OperatingMechanismActivity.class, QuestionActivity.class, AboutUsActivity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls).setup();
+			AppTest.settle();
+			c.recreate();
+			AppTest.settle();
+			assertEquals(cls.getSimpleName(), 1, ((ViewGroup) c.get().findViewById(R.id.fragment_content)).getChildCount());
+			c.pause().stop().destroy();
+		}
 	}
 
 	@Test

@@ -39,7 +39,8 @@ public class MyMessageAdapter extends BaseAdapter
     {
         if (data != null && !data.isEmpty())
         {
-            // Appends rather than replaces; null or empty input is ignored.
+            // Replaces the rows; null or empty input is ignored.
+            list.clear();
             list.addAll(data);
             count = list.size();
             notifyDataSetChanged();

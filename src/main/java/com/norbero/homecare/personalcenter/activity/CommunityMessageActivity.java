@@ -21,9 +21,11 @@ public class CommunityMessageActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_fragment_content);
 		// The container must exist before the add, so this runs only after setContentView.
-		FragmentTransaction fragmentTransaction = mycollectmanager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_content, communityMessageFragment);
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = mycollectmanager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_content, communityMessageFragment);
+			fragmentTransaction.commit();
+		}
 		
 	}
 }

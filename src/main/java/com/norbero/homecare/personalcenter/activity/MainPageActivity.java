@@ -5,13 +5,13 @@ import android.os.Bundle;
 import com.norbero.homecare.main.BaseActivity;
 
 /**
- * Has no layout and no super.onCreate call, so the screen shows nothing.
+ * Has no layout, so the screen shows nothing.
  */
 public class MainPageActivity extends BaseActivity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-			
+		super.onCreate(savedInstanceState);
 	}
 	
 }

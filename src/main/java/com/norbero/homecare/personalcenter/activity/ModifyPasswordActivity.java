@@ -20,11 +20,12 @@ public class ModifyPasswordActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_fragment_content);
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		// The add is not guarded by savedInstanceState, so each recreation adds another fragment
-		// instance.
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_content, modifyPasswordFragment);
-		fragmentTransaction.commit();
+		// A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_content, modifyPasswordFragment);
+			fragmentTransaction.commit();
+		}
 	}
 		
 

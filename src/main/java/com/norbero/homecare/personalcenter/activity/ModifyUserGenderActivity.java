@@ -20,10 +20,11 @@ public class ModifyUserGenderActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_fragment_content);
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		// The add runs on every onCreate, so recreation with saved state stacks another fragment
-		// into the container.
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_content, modifyUserGenderFragment);
-		fragmentTransaction.commit();
+		// A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_content, modifyUserGenderFragment);
+			fragmentTransaction.commit();
+		}
 	}
 }

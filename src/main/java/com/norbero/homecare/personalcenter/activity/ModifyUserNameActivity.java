@@ -21,11 +21,12 @@ public class ModifyUserNameActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_fragment_content);
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		// The add is unconditional, so a recreated activity adds a second fragment into the
-		// container.
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_content, modifyUserNameFragment);
-		fragmentTransaction.commit();
+		// A recreated activity gets its fragment back from the saved state.
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_content, modifyUserNameFragment);
+			fragmentTransaction.commit();
+		}
 
 	}
 

@@ -22,9 +22,11 @@ public class MyCollectionActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_fragment_content);
 		// This must follow setContentView, because the add needs R.id.fragment_content to exist.
-		FragmentTransaction fragmentTransaction = mycollectmanager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_content, myCollectionFragment);
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = mycollectmanager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_content, myCollectionFragment);
+			fragmentTransaction.commit();
+		}
 
 	}
 

@@ -49,9 +49,11 @@ public class MySignActivity extends BaseActivity {
 			};
 		}.start();
 		
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_content, mySignFragment);
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_content, mySignFragment);
+			fragmentTransaction.commit();
+		}
 		
 	}
 	

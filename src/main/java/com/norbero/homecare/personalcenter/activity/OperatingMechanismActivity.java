@@ -21,9 +21,11 @@ public class OperatingMechanismActivity extends BaseActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_fragment_content);
-		FragmentTransaction fragmentTransaction = mycollectmanager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_content, operatingMechanismFragment);
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = mycollectmanager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_content, operatingMechanismFragment);
+			fragmentTransaction.commit();
+		}
 
 	}
 

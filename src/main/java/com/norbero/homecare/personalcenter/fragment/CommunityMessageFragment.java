@@ -97,8 +97,7 @@ public class CommunityMessageFragment extends BaseFragment{
 						@Override
 						public void run() {
                             progressDialog.stopProgressDialog();
-							// An empty result keeps the old rows; a non-empty one is passed to
-							// addAll, so refreshes may add to what is shown.
+							// An empty result keeps the old rows; a non-empty one replaces them.
 							if (mechanismList.size()>0) {
 								mechanismAdatper.addAll(mechanismList);
 							}
@@ -110,8 +109,8 @@ public class CommunityMessageFragment extends BaseFragment{
     }
 	
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 }

@@ -121,8 +121,8 @@ public class ModifyPasswordFragment extends BaseFragment{
 	}
 	
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 	@Override

@@ -126,8 +126,8 @@ public class ModifyUserGenderFragment extends BaseFragment{
 		isAlive = true;
 	}
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 	@Override

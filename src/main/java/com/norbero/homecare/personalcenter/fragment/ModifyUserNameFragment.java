@@ -95,8 +95,8 @@ public class ModifyUserNameFragment extends BaseFragment {
                                     Account.userbean.getAddress()
                             );
 
-                    // isAlive is false after onPause, so a result arriving in the background is
-                    // dropped, and the progress dialog is not stopped on that path.
+                    // isAlive is false once the views are gone, so a result arriving after that is
+                    // dropped.
                     if (isAlive) {
                         getActivity().runOnUiThread(new Runnable() {
 
@@ -124,8 +124,8 @@ public class ModifyUserNameFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         isAlive = false;
     }
 

@@ -129,8 +129,7 @@ public class MyAddressFragment_Add extends BaseFragment {
                                 ssqjCode, ssqjName, detailAddress
                         );
 
-                // Results arriving after onPause are discarded, and the progress dialog is not
-                // stopped on that path.
+                // Results arriving after the views are gone are discarded.
                 if (isAlive) {
                     getActivity().runOnUiThread(new Runnable() {
 
@@ -156,8 +155,8 @@ public class MyAddressFragment_Add extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         isAlive = false;
     }
 

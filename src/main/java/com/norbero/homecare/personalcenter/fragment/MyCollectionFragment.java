@@ -107,7 +107,7 @@ public class MyCollectionFragment extends BaseFragment {
     }
 
     private void getMycollectionList() {
-        progressDialog = CustomProgressDialog
+        if (progressDialog == null) progressDialog = CustomProgressDialog
                 .createDialog(mActivity);
         // Stops the pull indicator at once; the progress dialog shows the load instead.
         project_scrollview.onRefreshComplete();
@@ -122,8 +122,7 @@ public class MyCollectionFragment extends BaseFragment {
                 final List<HomeRecommendEntity> myOrderList = personalCenterHttpManager
                         .getMyCollectionList(Account.userbean.getUserId());
 
-                // Results that arrive after onPause are discarded, leaving the progress dialog
-                // shown.
+                // Results that arrive after the views are gone are discarded.
                 if (isAlive) {
                     getActivity().runOnUiThread(new Runnable() {
 
@@ -143,8 +142,8 @@ public class MyCollectionFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         isAlive = false;
     }
 }

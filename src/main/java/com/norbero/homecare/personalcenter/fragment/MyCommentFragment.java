@@ -78,7 +78,7 @@ public class MyCommentFragment extends BaseFragment {
 	}
 
 	private void getMyOrderList() {
-		progressDialog = CustomProgressDialog
+		if (progressDialog == null) progressDialog = CustomProgressDialog
 				.createDialog(mActivity);
 		// The pull indicator is ended immediately; loading is shown by the progress dialog.
 		project_scrollview.onRefreshComplete();
@@ -92,7 +92,7 @@ public class MyCommentFragment extends BaseFragment {
 				final List<PersonalMyCommentEntity> myCommentList = personalCenterHttpManager
 						.getMyCommentList(Account.userbean.getUserId());
 
-				// A late result after onPause is dropped and the dialog is not stopped.
+				// A result that comes after the views are gone is dropped.
 				if (isAlive) {
 					getActivity().runOnUiThread(new Runnable() {
 
@@ -112,8 +112,8 @@ public class MyCommentFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 

@@ -29,8 +29,8 @@ public class MyMessageFragment extends BaseFragment {
 	
 	private PersonalCenterHttpManager personalCenterHttpManager;
 	/**
-	 * Set true on view creation and resume, false on pause; the worker thread reads it to decide
-	 * whether to post results to the UI thread.
+	 * Set true on view creation and resume, false when the views are destroyed; the worker thread
+	 * reads it to decide whether to post results to the UI thread.
 	 */
 	private boolean isAlive = false;
 	@Override
@@ -60,21 +60,20 @@ public class MyMessageFragment extends BaseFragment {
 	 * background thread so the network call does not block the UI.
 	 */
 	private void getMyMessageData() {
-		progressDialog = CustomProgressDialog.createDialog(mActivity);
+		if (progressDialog == null) progressDialog = CustomProgressDialog.createDialog(mActivity);
 		progressDialog.startProgressDialog();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				final List<MyMessageEntitiy> myMessageList = personalCenterHttpManager.getMyMessageData(Account.userbean.getUserId());
-				// When the fragment was paused while the request ran, the result is dropped and
-				// the dialog is not stopped here.
+				// When the fragment's views went while the request ran, the result is dropped.
 				if(isAlive) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressDialog.stopProgressDialog();
-							// An empty result leaves the adapter untouched; a non-empty one is
-							// added through addAll.
+							// An empty result leaves the adapter untouched; a non-empty one
+							// replaces its rows through addAll.
 							if(myMessageList.size() > 0) {
 								myMessageAdapter.addAll(myMessageList);
 							}
@@ -86,8 +85,8 @@ public class MyMessageFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 }

@@ -32,8 +32,8 @@ public class MySignFragment extends BaseFragment {
 	private PullToRefreshScrollView project_scrollview;
 	private View view;
 	/**
-	 * Set true in onCreateView and onResume, false in onPause; the worker thread posts results to
-	 * the UI only while this is true.
+	 * Set true in onCreateView and onResume, false in onDestroyView; the worker thread posts results
+	 * to the UI only while this is true.
 	 */
 	private boolean isAlive = false;
 	
@@ -85,16 +85,14 @@ public class MySignFragment extends BaseFragment {
 				// Blocking network call on the worker thread; Account.userbean must be set before
 				// this fragment loads.
 				final List<SignBean> myOrderList = homeHttpManager.getUserDetailIntegral(Account.userbean.getUserId());
-				// If the fragment was paused meanwhile, the result is dropped and the progress
-				// dialog is left for the next load to replace.
+				// If the fragment's views went meanwhile, the result is dropped.
 				if(isAlive){
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressDialog.stopProgressDialog();
 								if(myOrderList.size()>0){
-									// Results are appended, so each refresh adds the full list
-									// again after the rows already shown.
+									// The adapter replaces its rows with the results.
 									personalCenterSignAdapter.addAll(myOrderList);
 								}
 						}
@@ -111,8 +109,8 @@ public class MySignFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 

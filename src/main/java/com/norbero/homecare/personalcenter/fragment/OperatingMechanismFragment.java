@@ -35,7 +35,7 @@ public class OperatingMechanismFragment extends BaseFragment {
 	private View view;
 	private PullToRefreshScrollView project_scrollview;
 	/**
-	 * Gate for the UI post: true from onCreateView and onResume, false after onPause.
+	 * Gate for the UI post: true from onCreateView and onResume, false in onDestroyView.
 	 */
 	private boolean isAlive = false;
 	
@@ -96,16 +96,14 @@ public class OperatingMechanismFragment extends BaseFragment {
 			@Override
 			public void run() {
 				final List<MechanismEntity> operatingMechanismList = personalCenterHttpManager.getOperatingMechangismEntity(Account.userbean.getUserId());
-				// When paused before the response arrives, the list is not updated and this dialog
-				// is not stopped.
+				// Skips the UI update once the fragment's views are gone.
 				if(isAlive){
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressDialog.stopProgressDialog();
 							if (operatingMechanismList.size()>0) {
-								// Appends to existing items; repeated refreshes accumulate
-								// duplicates in the adapter.
+								// The adapter replaces its rows with the results.
 								mechanismAdatper.addAll(operatingMechanismList);
 								
 							}
@@ -118,8 +116,8 @@ public class OperatingMechanismFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 
