@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -35,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -209,6 +211,79 @@ public class OrdersTest {
 		AppTest.settle();
 		assertEquals("该订单不可评价", ShadowToast.getTextOfLatestToast());
 		assertFalse(twice.isFinishing());
+	}
+
+	@Test
+	public void orderScreensLeftWhileTheyLoadStillShowWhatArrives() {
+		user();
+		checkout(1, R.id.alipey);
+		Map<String, Object> o = lastOrder();
+		String code = o.get("workOrderCode").toString();
+		// each tab of my orders is left while its list loads, then the user comes back
+		String[] state = { "3", "3", "0", "4", "5" };
+		for (int i = 0; i < state.length; i++) {
+			AppTest.server().setOrderState(code, state[i]);
+			Bundle b = new Bundle();
+			b.putInt("index", i);
+			ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class,
+					new Intent(RuntimeEnvironment.getApplication(), MyOrderActivity.class).putExtra("index", b));
+			AppTest.holding(() -> c.setup().pause());
+			c.resume();
+			assertFalse(AppTest.dialogShowing());
+			assertEquals("tab " + i, 1, rows(c.get()).size());
+		}
+		// the detail tab of an order
+		row(orders(0), 0).findViewById(R.id.order_title_layout).performClick();
+		ActivityController<OrderDetailActivity> d = Robolectric.buildActivity(OrderDetailActivity.class, next()).setup();
+		AppTest.holding(() -> {
+			d.get().findViewById(R.id.button_detail).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			d.pause();
+		});
+		d.resume();
+		assertTrue(AppTest.texts(d.get().getWindow().getDecorView()).contains(code));
+		// the refund form, while its reasons load and while it sends
+		AppTest.server().setOrderState(code, "3");
+		row(orders(1), 0).findViewById(R.id.buttom_left_button).performClick();
+		ActivityController<ApplyRefundActivity> r = Robolectric.buildActivity(ApplyRefundActivity.class, next());
+		AppTest.holding(() -> r.setup().pause());
+		r.resume();
+		assertFalse(AppTest.dialogShowing());
+		reason(r.get(), "不想要了");
+		((EditText) r.get().findViewById(R.id.details_reason_edittext)).setText("买多了，不要了");
+		AppTest.holding(() -> {
+			r.get().findViewById(R.id.certain_button).performClick();
+			r.pause();
+		});
+		assertFalse(AppTest.dialogShowing());
+		assertTrue(r.get().isFinishing());
+		// my refunds, left and resumed while its list loads: it loads again on resume
+		ActivityController<MyBackMoneyActivity> m = Robolectric.buildActivity(MyBackMoneyActivity.class, next());
+		AppTest.holding(() -> m.setup().pause().resume());
+		assertFalse(AppTest.dialogShowing());
+		assertEquals(Arrays.asList("订单已取消:,"), rows(m.get()));
+		// the review, left while it sends
+		AppTest.server().setOrderState(code, "5");
+		row(orders(4), 0).findViewById(R.id.buttom_right_button).performClick();
+		ActivityController<MyOrderFragment_Appraise_AddActivity> a = Robolectric.buildActivity(MyOrderFragment_Appraise_AddActivity.class, next()).setup();
+		AppTest.holding(() -> {
+			a.get().findViewById(R.id.center_button).performClick();
+			a.pause();
+		});
+		assertTrue(a.get().isFinishing());
+		assertEquals("6", o.get("workOrderState"));
+	}
+
+	@Test
+	public void recreatedOrderScreensHoldOneFormEach() {
+		user();
+		for (Class<? extends Activity> k : Arrays.asList(ApplyRefundActivity.class, MyBackMoneyActivity.class, MyOrderFragment_Appraise_AddActivity.class)) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(k).setup();
+			AppTest.settle();
+			c.recreate();
+			AppTest.settle();
+			assertEquals(k.getSimpleName(), 1, ((ViewGroup) c.get().findViewById(R.id.fragment_content)).getChildCount());
+		}
 	}
 
 	// ---- steps shared with PaymentTest ----

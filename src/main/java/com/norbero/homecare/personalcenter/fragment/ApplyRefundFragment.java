@@ -36,8 +36,8 @@ import java.util.List;
 public class ApplyRefundFragment extends BaseFragment{
 	private View view;
 	/**
-	 * Worker threads check this before posting to the UI; it is cleared in onPause so a finished
-	 * request after leaving the screen touches nothing.
+	 * Worker threads check this before posting to the UI; it is cleared when the views are
+	 * destroyed so a request finished after the screen is gone touches nothing.
 	 */
 	private boolean isAlive = false;
 	private TextView refundReasonTextView;
@@ -135,7 +135,7 @@ public class ApplyRefundFragment extends BaseFragment{
 			public void run() {
 				// Assigned from the worker thread; showAlaterDilaog reads it on the UI thread.
 				refundReasonList = personalCenterHttpManager.getRefundType();
-    			// If the screen paused meanwhile, the dialog is never stopped here.
+    			// Once the views are gone, the dialog is not stopped here.
     			if (isAlive) {
     				getActivity().runOnUiThread(new Runnable() {
     					
@@ -191,8 +191,8 @@ public class ApplyRefundFragment extends BaseFragment{
 	}
 	
 	@Override
-	public void onPause() {
-		 super.onPause();
+	public void onDestroyView() {
+		 super.onDestroyView();
 		 isAlive = false;
 	}
 	

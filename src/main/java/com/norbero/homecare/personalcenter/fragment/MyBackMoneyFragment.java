@@ -82,7 +82,7 @@ public class MyBackMoneyFragment extends BaseFragment {
 	private void getMyOrderList() {
 		// The pull indicator is cleared right away, and the progress dialog shows loading instead.
 		project_scrollview.onRefreshComplete();
-		progressDialog = CustomProgressDialog
+		if (progressDialog == null) progressDialog = CustomProgressDialog
 				.createDialog(mActivity);
 		progressDialog.startProgressDialog();
 		personalCenterHttpManager = PersonalCenterHttpManager
@@ -95,15 +95,15 @@ public class MyBackMoneyFragment extends BaseFragment {
 						.getPersonalBackOrder(Account.userbean
 								.getUserId());
 
-				// A list arriving after onPause is dropped and the progress dialog is not stopped.
+				// A list arriving after the views are gone is dropped.
 				if (isAlive) {
 					getActivity().runOnUiThread(new Runnable() {
 
 						@Override
 						public void run() {
 							progressDialog.stopProgressDialog();
-							// Results are appended with addAll; an empty list leaves existing rows
-							// in place.
+							// The adapter replaces its rows with the results; an empty list leaves
+							// existing rows in place.
 							if (myOrderList.size() > 0) {
 								personalCenterOrderAdapter.addAll(myOrderList);
 							}
@@ -115,8 +115,8 @@ public class MyBackMoneyFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 }

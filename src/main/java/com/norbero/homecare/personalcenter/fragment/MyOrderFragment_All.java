@@ -30,8 +30,8 @@ public class MyOrderFragment_All extends BaseFragment {
 	private CustomProgressDialog progressDialog = null;
 	private PersonalCenterHttpManager personalCenterHttpManager;
 	/**
-	 * Set true on view creation and resume, false on pause; the loader thread checks it before
-	 * posting results back.
+	 * Set true on view creation and resume, false when the views are destroyed; the loader thread
+	 * checks it before posting results back.
 	 */
 	private boolean isAlive = false;
 	@Override
@@ -79,15 +79,13 @@ public class MyOrderFragment_All extends BaseFragment {
 			public void run() {
 				// The empty second argument requests orders without a status filter.
 				final List<PersonalMyOrderEntity> myOrderList = personalCenterHttpManager.getPersonalOrder(Account.userbean.getUserId(), "");
-				// A result that arrives after onPause is discarded, and the dialog is left as it
-				// is.
+				// A result that arrives after the views are gone is discarded.
 				if(isAlive) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressDialog.stopProgressDialog();
-							// The fetched list is added through addAll; a new request adds its
-							// results this way as well.
+							// The adapter replaces its rows with the fetched list.
 							personalCenterOrderAdapter.addAll(myOrderList);
 						}
 					});
@@ -103,8 +101,8 @@ public class MyOrderFragment_All extends BaseFragment {
 	}
 	
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 }

@@ -78,8 +78,8 @@ public class MyOrderFragment_Appraise_Add extends BaseFragment{
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive=false;
 	}
 }

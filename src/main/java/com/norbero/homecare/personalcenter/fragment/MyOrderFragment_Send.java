@@ -30,8 +30,8 @@ public class MyOrderFragment_Send extends BaseFragment {
 	private CustomProgressDialog progressDialog = null;
 	private PersonalCenterHttpManager personalCenterHttpManager;
 	/**
-	 * Set true on view creation and resume, false on pause; the loader thread checks it before
-	 * posting results back.
+	 * Set true on view creation and resume, false when the views are destroyed; the loader thread
+	 * checks it before posting results back.
 	 */
 	private boolean isAlive = false;
 	@Override
@@ -84,15 +84,13 @@ public class MyOrderFragment_Send extends BaseFragment {
 			public void run() {
 				// "4" is the status filter passed for this tab.
 				final List<PersonalMyOrderEntity> myOrderList = personalCenterHttpManager.getPersonalOrder(Account.userbean.getUserId(), "4");
-				// A result that arrives after onPause is discarded, and the dialog is left as it
-				// is.
+				// A result that arrives after the views are gone is discarded.
 				if(isAlive) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressDialog.stopProgressDialog();
-							// The fetched list is added through addAll; each refresh adds its
-							// results this way.
+							// The adapter replaces its rows with the fetched list.
 							personalCenterOrderAdapter.addAll(myOrderList);
 						}
 					});
@@ -103,8 +101,8 @@ public class MyOrderFragment_Send extends BaseFragment {
 	
 	
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 }

@@ -168,8 +168,8 @@ public class OrderDetailFragment_Detail extends BaseFragment {
 		}
 	}
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 
