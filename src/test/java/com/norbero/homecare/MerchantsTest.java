@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.DatePicker;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -31,6 +32,7 @@ import com.norbero.homecare.framework.widget.pulltorefresh.PullToRefreshScrollVi
 import com.norbero.homecare.entity.HomeRecommendEntity;
 import com.norbero.homecare.home.HomeActivity;
 import com.norbero.homecare.login.domain.LoginBean;
+import com.norbero.homecare.netApi.NetApi;
 import com.norbero.homecare.personalcenter.activity.MyOrderActivity;
 import com.norbero.homecare.wxapi.OrderPayActivity;
 
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -169,6 +172,10 @@ public class MerchantsTest {
 		tapStar(star);
 		assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, collections(u).size());
+		// without a network the tap only says so
+		NetApi.setCommonMain("http://127.0.0.1:1/");
+		tapStar(a.findViewById(R.id.right_right_imageview));
+		assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** J30: +/- change the totals, the cart popup edits them, clearing empties the cart. */
@@ -309,6 +316,80 @@ public class MerchantsTest {
 		AppTest.settle();
 		Map<String, Object> o = order(shadowOf(app).getNextStartedActivity().getStringExtra("workOrderCode"));
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(day.getTime()) + " 08:00", o.get("serviceDate"));
+	}
+
+	/** J28/J31 screens left while they load: what arrives meanwhile still shows, and the progress circle goes. */
+	@Test
+	public void leavingMerchantPagesWhileTheyLoadKeepsTheResult() {
+		ActivityController<BusinessDetailsActivity> c = Robolectric.buildActivity(BusinessDetailsActivity.class, merchant("1"));
+		AppTest.holding(() -> c.setup().pause());
+		c.resume();
+		AppTest.settle();
+		assertFalse(AppTest.dialogShowing());
+		assertEquals(3, ((ListView) c.get().findViewById(R.id.production_type_listview)).getAdapter().getCount());
+		AppTest.holding(() -> {
+			c.get().findViewById(R.id.table_assessment_textview).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			c.pause();
+		});
+		c.resume();
+		AppTest.settle();
+		assertFalse(AppTest.dialogShowing());
+		assertEquals(3, ((ListView) c.get().findViewById(R.id.bussiness_listvew)).getAdapter().getCount());
+		// the shop info tab reloads on each resume: left before its reply, then left and back twice while it reloads
+		AppTest.holding(() -> {
+			c.get().findViewById(R.id.table_introduce_textview).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			c.pause();
+		});
+		c.resume();
+		AppTest.settle();
+		assertFalse(AppTest.dialogShowing());
+		AppTest.holding(() -> c.pause().resume().pause().resume());
+		assertFalse(AppTest.dialogShowing());
+		assertTrue(texts(c.get()).contains("商家地址：  南关区人民大街100号"));
+		// a merchant the server no longer knows
+		Activity gone = Robolectric.buildActivity(BusinessDetailsActivity.class, merchant("1").putExtra("ID", "0")).setup().get();
+		AppTest.settle();
+		gone.findViewById(R.id.table_introduce_textview).performClick();
+		AppTest.settle();
+		assertEquals("商家不存在", ShadowToast.getTextOfLatestToast());
+		assertFalse(AppTest.dialogShowing());
+
+		login();
+		Activity a = detail("1");
+		plus(a, "红烧肉", R.id.increase_imageview);
+		a.findViewById(R.id.settlement_textview).performClick();
+		ActivityController<BusinessPurchaseActivity> p = Robolectric.buildActivity(BusinessPurchaseActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+		AppTest.settle();
+		AppTest.holding(() -> {
+			p.get().findViewById(R.id.cash).performClick();
+			p.get().findViewById(R.id.certain_pay_textview).performClick();
+			p.pause();
+		});
+		assertFalse(AppTest.dialogShowing());
+		assertEquals(MyOrderActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		assertTrue(p.get().isFinishing());
+	}
+
+	/** J28/J31 screens recreated (a rotation) hold one of each page. */
+	@Test
+	public void recreatedMerchantPagesHoldOneOfEachPage() {
+		login();
+		ActivityController<BusinessDetailsActivity> c = Robolectric.buildActivity(BusinessDetailsActivity.class, merchant("1")).setup();
+		AppTest.settle();
+		plus(c.get(), "红烧肉", R.id.increase_imageview);
+		c.get().findViewById(R.id.settlement_textview).performClick();
+		Intent it = shadowOf(app).getNextStartedActivity();
+		c.recreate();
+		AppTest.settle();
+		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.fragment_content)).getChildCount());
+		assertEquals(1, ((ViewGroup) c.get().findViewById(R.id.bussiness_details_fragment_content)).getChildCount());
+		ActivityController<BusinessPurchaseActivity> p = Robolectric.buildActivity(BusinessPurchaseActivity.class, it).setup();
+		AppTest.settle();
+		p.recreate();
+		AppTest.settle();
+		assertEquals(1, ((ViewGroup) p.get().findViewById(R.id.fragment_content)).getChildCount());
 	}
 
 	// ---- helpers ----

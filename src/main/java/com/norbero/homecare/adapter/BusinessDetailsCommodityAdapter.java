@@ -36,10 +36,10 @@ public class BusinessDetailsCommodityAdapter extends BaseAdapter {
     private int count = 0;
     private int itemNnum = 0;
     /**
-     * Static, so every instance shares one map and each new adapter or setNumbers call replaces it
-     * for all of them. Each id maps to a one-entry map of entity to chosen count.
+     * This adapter's own counts, replaced by setNumbers and refreshNumbers. Each id maps to a
+     * one-entry map of entity to chosen count.
      */
-    private static HashMap<String, Map<BusinessDetailsCommodityEntity, Integer>> numbers;// 用来记录List的项的添加个数
+    private HashMap<String, Map<BusinessDetailsCommodityEntity, Integer>> numbers;// 用来记录List的项的添加个数
 
 
     public BusinessDetailsCommodityAdapter(Context context) {

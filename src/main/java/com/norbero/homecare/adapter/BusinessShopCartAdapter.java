@@ -31,10 +31,10 @@ public class BusinessShopCartAdapter extends BaseAdapter {
     private int count = 0;
     private int itemNnum = 0;
     /**
-     * Static and shared by all instances of this class, and reset to a new empty map by each
-     * constructor call.
+     * This adapter's own counts, a new empty map at construction until setNumbers hands it the
+     * cart's.
      */
-    private static HashMap<String, Map<BusinessDetailsCommodityEntity, Integer>> numbers;// 用来记录List的项的添加个数
+    private HashMap<String, Map<BusinessDetailsCommodityEntity, Integer>> numbers;// 用来记录List的项的添加个数
 
     private ChooseProductionChanged chooseProductionChanged;
 

@@ -38,14 +38,13 @@ public class BusinessHttpManager extends BaseHttpManager {
 	private static String getProductByJmsId = "getProductByJmsId";
 
 	/**
-	 * The activity is captured only on first creation; later callers' activities are ignored and
-	 * toasts go to the first one.
+	 * Each call stores its Activity, so toasts are shown against the latest caller.
 	 */
 	public static BusinessHttpManager getInstance(Activity activity) {
 		if (instance == null) {
 			instance = new BusinessHttpManager();
-			mActivity = activity;
 		}
+		mActivity = activity;
 		return instance;
 	}
 

@@ -19,7 +19,9 @@ public class BusinessDetailsActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The details fragment adds its tabs from its own fields: restored copies would stand
+        // beside them.
+        super.onCreate(null);
         // 在Activity中使用Fragment
         setContentView(R.layout.common_fragment_content);
         // The container R.id.fragment_content comes from common_fragment_content, so

@@ -20,11 +20,14 @@ public class BusinessPurchaseActivity extends BaseActivity {
         setContentView(R.layout.common_fragment_content);
         // The fragment_content container exists only after setContentView, so the order of these
         // calls matters.
-        FragmentManager fm = getSupportFragmentManager();
-        FragmentTransaction transaction = fm.beginTransaction();
-        // The purchase fragment is added into the shared container layout on each onCreate.
-        transaction.add(R.id.fragment_content,businessPurchaseFragment);
-        transaction.commit();
+        // The purchase fragment is added into the shared container layout once; a recreated
+        // activity gets its restored copy back.
+        if (savedInstanceState == null) {
+            FragmentManager fm = getSupportFragmentManager();
+            FragmentTransaction transaction = fm.beginTransaction();
+            transaction.add(R.id.fragment_content,businessPurchaseFragment);
+            transaction.commit();
+        }
     }
 
 }

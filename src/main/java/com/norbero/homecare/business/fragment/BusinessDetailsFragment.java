@@ -213,10 +213,11 @@ public class BusinessDetailsFragment extends BaseFragment {
                             // stays silent.
                             if (StringUtil.eq("update", operationTypeString)) {
                                 // "1" means the business is collected. Any other returned value is
-                                // treated as not collected.
-                                if (collectedStatus.equals("1")) {
+                                // treated as not collected; null (a failed request, already
+                                // toasted by the manager) shows no toast.
+                                if (StringUtil.eq("1", collectedStatus)) {
                                     Toast.makeText(getActivity(), "收藏成功", Toast.LENGTH_SHORT).show();
-                                } else {
+                                } else if (collectedStatus != null) {
                                     Toast.makeText(getActivity(), "取消收藏成功", Toast.LENGTH_SHORT).show();
                                 }
                             }

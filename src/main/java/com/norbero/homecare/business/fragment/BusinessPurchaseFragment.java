@@ -321,8 +321,8 @@ public class BusinessPurchaseFragment extends BaseFragment{
 															Account.userbean.getUserCode(),
 															chooseYear+"-"+ StringUtil.format(chooseMonth)+"-"+StringUtil.format(chooseDay)+" " + StringUtil.format(chooseHour)+":"+StringUtil.format(chooseMinute),
 															shopCartForSendList);
-						// While paused, no result is posted to the UI, since getActivity() may no
-						// longer be usable.
+						// Once the views are gone, no result is posted to the UI, since getActivity()
+						// may no longer be usable.
 						if(isAlive){
 							getActivity().runOnUiThread(new Runnable() {
 								@Override
@@ -374,17 +374,20 @@ public class BusinessPurchaseFragment extends BaseFragment{
 	}
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 	//显示日期选择框
 	public void showChooseDateDilaog(){
-		int day = currentDay;
+		// Today, or past closing time the next day (after a month's last day, the next month's first).
+		Calendar firstDay = Calendar.getInstance();
+		firstDay.set(currentYear, currentMonth-1, currentDay);
 		if(afterEndTime()){
-			day = day+1;
+			firstDay.add(Calendar.DAY_OF_MONTH, 1);
 		}
-		dateTimePicKDialog = new DateTimePickDialogUtil(getActivity(), currentYear, currentMonth, day, chooseYear+"年" + chooseMonth+"月" + day + "日", new ChooseDateInterface() {
+		int day = firstDay.get(Calendar.DAY_OF_MONTH);
+		dateTimePicKDialog = new DateTimePickDialogUtil(getActivity(), firstDay.get(Calendar.YEAR), firstDay.get(Calendar.MONTH)+1, day, chooseYear+"年" + chooseMonth+"月" + day + "日", new ChooseDateInterface() {
 			
 			@Override
 			public void callBackDate(int chooseyear, int choosemonth, int chooseday) {

@@ -45,7 +45,7 @@ public class BussinessDetailsAssessmentFragment extends BaseFragment {
 
     /**
      * Set in onActivityCreated (replies may come before onResume) and onResume, cleared in
-     * onPause; the worker threads check it before posting results to the UI thread.
+     * onDestroyView; the worker threads check it before posting results to the UI thread.
      */
     private boolean isAlive = false;
     /**
@@ -147,8 +147,8 @@ public class BussinessDetailsAssessmentFragment extends BaseFragment {
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         isAlive = false;
     }
 
@@ -203,7 +203,7 @@ public class BussinessDetailsAssessmentFragment extends BaseFragment {
                 final BusinessDeatilsAssessmentEntity assessmentEntity = businessHttpManager
                         .getAssessmentData(bussinessId);
                 // The overview is applied only when the request returned an entity and the
-                // fragment is alive (from onActivityCreated until onPause); otherwise the result is dropped and
+                // fragment is alive (from onActivityCreated until onDestroyView); otherwise the result is dropped and
                 // the labels keep their earlier text.
                 if (null != assessmentEntity && isAlive) {
                     getActivity().runOnUiThread(new Runnable() {
@@ -237,9 +237,8 @@ public class BussinessDetailsAssessmentFragment extends BaseFragment {
                 final List<BusinessDeatilsAssessmentListEntity> assessmentList = businessHttpManager
                         .getAssessmentListData(bussinessId,
                                 getAssessmentTypeString);
-                // The list result is applied only while the fragment is alive. If it pauses
-                // before the request returns, this callback never runs, so the progress dialog
-                // started for this request is not stopped here.
+                // The list result is applied only while the fragment's views exist; a fragment
+                // paused meanwhile still gets it.
                 if (isAlive) {
                     getActivity().runOnUiThread(new Runnable() {
 

@@ -81,8 +81,8 @@ public class BussinessDetailsCommodityFragment extends BaseFragment {
 
 	private String ID; // 传送过来的商家id
 	/**
-	 * True from onActivityCreated (the reply may come before onResume) until onPause; the
-	 * background load checks it so that it does not touch the UI of a paused fragment.
+	 * True from onActivityCreated (the reply may come before onResume) until onDestroyView; the
+	 * background load checks it so that it does not touch the UI once the views are gone.
 	 */
 	private boolean isAlive = false;
 	private CustomProgressDialog progressDialog = null;
@@ -252,16 +252,15 @@ public class BussinessDetailsCommodityFragment extends BaseFragment {
 				productionMap = businessHttpManager
 						.getBusinessProduction(ID);
 
-				// If the fragment paused while loading, the result is dropped and the progress
-				// dialog is not stopped here.
+				// Once the fragment's views are gone, the result is dropped.
 				if (isAlive) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressDialog.stopProgressDialog();
-							// An empty result leaves both lists empty; a null result from the
-							// manager would throw here.
-							if (!productionMap.isEmpty()) {
+							// An empty result, or null from a refused request, leaves both lists
+							// empty.
+							if (productionMap != null && !productionMap.isEmpty()) {
 								setCommondityData();
 							}
 						}
@@ -332,8 +331,13 @@ public class BussinessDetailsCommodityFragment extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		isAlive = false;
 		EventBus.getDefault().unregister(this);
+	}
+
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		isAlive = false;
 	}
 
 	/**

@@ -110,20 +110,20 @@ public class BussinessDetailsIntroduceFragment extends BaseFragment {
 	}
 	
 	private void getBusinessIntroduceInfo() {
-		progressDialog = CustomProgressDialog.createDialog(mActivity);
+		if (progressDialog == null) progressDialog = CustomProgressDialog.createDialog(mActivity);
 		progressDialog.startProgressDialog();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
 				final BusinessIntroduceEntity businessIntroduceEntity = businessHttpManager.getBusinessIntroduce(ID);
-				// A null result, or a fragment paused while loading, skips the UI update, and the
-				// progress dialog is left running.
-				if (businessIntroduceEntity != null && isAlive) {
+				// Skips the UI update once the fragment's views are gone; a null result only stops
+				// the progress dialog, and the labels keep their text.
+				if (isAlive) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressDialog.stopProgressDialog();
-							setBusinessIntroduceData(businessIntroduceEntity);
+							if (businessIntroduceEntity != null) setBusinessIntroduceData(businessIntroduceEntity);
 						}
 					});
 				}
@@ -133,8 +133,8 @@ public class BussinessDetailsIntroduceFragment extends BaseFragment {
 	
 
 	@Override
-	public void onPause() {
-		super.onPause();
+	public void onDestroyView() {
+		super.onDestroyView();
 		isAlive = false;
 	}
 }
