@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -42,6 +43,7 @@ import java.io.IOException;
 import java.net.URL;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
@@ -285,6 +287,23 @@ public class ActivitiesTest {
 		detail.resume();
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("取消报名", button.getText().toString());
+	}
+
+	@Test
+	public void recreatedScreensHoldOneListOrPage() {
+		shadowOf(list(open(ElderlyEncyclopediasActivity.class, "type", "10", "name", "活动有礼"))).performItemClick(0);
+		Intent[] intents = { new Intent().putExtra("type", "1").putExtra("name", "养老百科"), new Intent().putExtra("name", "志愿招募"),
+				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() };
+		List<Class<? extends Activity>> screens = Arrays.asList(ElderlyEncyclopediasActivity.class, VolunteerRecruitmentActivity.class,
+				ElderlyEncyclopediasDetailActivity.class);
+		for (int i = 0; i < intents.length; i++) {
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(screens.get(i), intents[i]).setup();
+			AppTest.settle();
+			c.recreate();
+			AppTest.settle();
+			assertEquals(screens.get(i).getSimpleName(), 1, ((ViewGroup) c.get().findViewById(R.id.fragment_content)).getChildCount());
+			c.pause().stop().destroy();
+		}
 	}
 
 	// ---- helpers ----

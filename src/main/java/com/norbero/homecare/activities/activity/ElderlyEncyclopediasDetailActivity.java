@@ -20,9 +20,11 @@ public class ElderlyEncyclopediasDetailActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_fragment_content);
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_content, elderlyEncyclopediasDetailFragment);
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_content, elderlyEncyclopediasDetailFragment);
+			fragmentTransaction.commit();
+		}
 	}
 		
 

@@ -22,8 +22,10 @@ public class ForgetPasswordActivity extends BaseActivity {
 		
 		setContentView(R.layout.common_fragment_content);
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_content, forgetPasswordFragment);
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_content, forgetPasswordFragment);
+			fragmentTransaction.commit();
+		}
 	}
 }

@@ -17,8 +17,10 @@ public class MessageIdentifyActivity extends BaseActivity{
 		
 		setContentView(R.layout.common_fragment_content);
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_content, messageIdentifyFragment);
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_content, messageIdentifyFragment);
+			fragmentTransaction.commit();
+		}
 	}
 }

@@ -20,8 +20,10 @@ public class RegisterActivity extends BaseActivity {
 		setContentView(R.layout.common_fragment_content);
 		
 		FragmentManager fragmentManager = getSupportFragmentManager();
-		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-		fragmentTransaction.add(R.id.fragment_content, registerFragment);
-		fragmentTransaction.commit();
+		if (savedInstanceState == null) {
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+			fragmentTransaction.add(R.id.fragment_content, registerFragment);
+			fragmentTransaction.commit();
+		}
 	}
 }
