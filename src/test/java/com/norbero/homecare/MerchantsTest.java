@@ -263,6 +263,30 @@ public class MerchantsTest {
 		assertTrue(p.isFinishing() && a.isFinishing());
 	}
 
+	/** J31's time picker on another day, for a merchant open 08:15 to 20:30: the minutes follow the hour. */
+	@Test
+	public void timePickerKeepsToTheServiceHours() {
+		login();
+		Activity a = Robolectric.buildActivity(BusinessDetailsActivity.class, merchant("1").putExtra("StartTime", "08:15").putExtra("EndTime", "20:30")).setup().get();
+		AppTest.settle();
+		plus(a, "红烧肉", R.id.increase_imageview);
+		Activity p = settle(a);
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 3);
+		p.findViewById(R.id.arrive_date_textview).performClick();
+		Dialog d = dialog(null);
+		((DatePicker) d.findViewById(R.id.datepicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		d.findViewById(R.id.positiveButton).performClick();
+		p.findViewById(R.id.arrive_time_textview).performClick();
+		d = dialog("请选择时间");
+		NumberPicker hours = d.findViewById(R.id.numpicker_hours);
+		NumberPicker minutes = d.findViewById(R.id.numpicker_minutes);
+		assertEquals("8 15-59", hours.getValue() + " " + minutes.getMinValue() + "-" + minutes.getMaxValue());
+		hours.setValue(19);
+		hours.getChildAt(0).performClick(); // the picker's + button
+		assertEquals("20 0-30", hours.getValue() + " " + minutes.getMinValue() + "-" + minutes.getMaxValue());
+	}
+
 	/** J31 with Alipay (the default): the order is created and the payment page opens with its code. */
 	@Test
 	public void checkoutWithAlipayLeadsToPayment() {

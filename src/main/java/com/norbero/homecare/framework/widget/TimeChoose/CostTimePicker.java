@@ -53,7 +53,7 @@ public class CostTimePicker implements NumberPicker.OnValueChangeListener, Numbe
 		}
 		else {
 			numberPicker_hours.setMaxValue(this.maxHour);
-			numberPicker_minutes.setMaxValue(this.maxMinute);
+			numberPicker_minutes.setMaxValue(minHour < this.maxHour ? 59 : this.maxMinute);
 		}
 		
 	}
@@ -75,14 +75,15 @@ public class CostTimePicker implements NumberPicker.OnValueChangeListener, Numbe
 
 	@Override
 	public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-		// Above the minimum hour every minute is allowed; at the minimum hour minutes start at
-		// minMinute. The max is reset to 59 in both cases, dropping any maxMinute limit.
+		// Above the minimum hour minutes start at 0; at the minimum hour they start at minMinute.
+		// They end at maxMinute at the maximum hour, else at 59 (a maxMinute of 0 lowered maxHour
+		// instead, so that hour ends at 59).
 		if(getHours() > minHour)
 		{
-			numberPicker_minutes.setMaxValue(59);
+			numberPicker_minutes.setMaxValue(getHours() == maxHour && maxMinute != 0 ? maxMinute : 59);
 			numberPicker_minutes.setMinValue(0);
 		}else {
-			numberPicker_minutes.setMaxValue(59);
+			numberPicker_minutes.setMaxValue(getHours() == maxHour && maxMinute != 0 ? maxMinute : 59);
 			numberPicker_minutes.setMinValue(this.minMinute);
 		}
 		
