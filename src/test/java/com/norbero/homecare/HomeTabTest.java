@@ -243,6 +243,9 @@ public class HomeTabTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertEquals(file.getPath(), install.getData().getPath());
 		assertEquals(70, file.length());
+		// a download the server fails (the file is gone) installs nothing
+		open(DownLoadActivity.class, new Intent(intent).putExtra("url", AppTest.server().baseUrl() + "jjyl/gone/homecare.apk"));
+		assertNull(next());
 	}
 
 	/** Taps the home tab's navigation item 安居护卫. */

@@ -109,7 +109,9 @@ public class DownLoadActivity extends BaseActivity {
 		new Thread(new Runnable(){
 			public void run() {
 				File file = downLoadFile(downloadurl);
-				InstallApk(file);
+				if (file != null) {
+					InstallApk(file);
+				}
 			}
 		}).start();
 	}
@@ -155,7 +157,7 @@ public class DownLoadActivity extends BaseActivity {
 					Long time = (stoptime - starttime) / 1000;
 					if (time != 0) {
 						Message msg = new Message();
-						baifenbi = (int) ((file.length() * 100) / size);
+						baifenbi = size > 0 ? (int) ((file.length() * 100) / size) : 0;
 						speed = (int) (file.length() / 1024 / time);
 						spendTime = (int) (stoptime - starttime) / 1000;
 						msg.obj = speed;
@@ -165,13 +167,19 @@ public class DownLoadActivity extends BaseActivity {
 					}
 				}
 			}
+			if (size <= 0) {
+				// With no length the percent above stays 0, so the end of the data is sent as 100%.
+				mHandler.sendMessage(mHandler.obtainMessage(0, 100, (int) (System.currentTimeMillis() - starttime) / 1000, 0));
+			}
 			conn.disconnect();
 			fos.close();
 			is.close();
 		} catch (MalformedURLException e1) {
 			e1.printStackTrace();
+			return null;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return file;
 	}
