@@ -32,14 +32,17 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.SecureRandom;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import org.apache.http.util.EncodingUtils;
 
@@ -104,11 +107,12 @@ public class AppUtil {
 
 	/**
 	 * Rounds to two decimals through the "##.00" pattern and parses the text back, so 3.14159
-	 * gives 3.14. It returns 0 if the formatted text cannot be parsed.
+	 * gives 3.14. The pattern writes a dot whatever the device's locale, as parseDouble reads it.
+	 * It returns 0 if the formatted text cannot be parsed.
 	 */
 	public static double doubleFormat(double d) {
 		double returnNum = 0;
-		DecimalFormat df = new DecimalFormat("##.00");
+		DecimalFormat df = new DecimalFormat("##.00", new DecimalFormatSymbols(Locale.US));
 		try {
 			returnNum = Double.parseDouble(df.format(d));
 		} catch (NumberFormatException e) {
@@ -140,9 +144,9 @@ public class AppUtil {
 	public static String divide(String v1, String v2) {
 		BigDecimal b1 = new BigDecimal(v1);
 		BigDecimal b2 = new BigDecimal(v2);
-		// Mode 6 is BigDecimal.ROUND_HALF_EVEN and the scale is the scale of v1, so "10" divided
-		// by "3" gives "3.0". A zero divisor throws ArithmeticException.
-		return Double.toString(b1.divide(b2, 6).doubleValue());
+		// DECIMAL64 keeps 16 significant digits, rounded half-even, about what the double holds,
+		// so "10" divided by "3" gives "3.333333333333333". A zero divisor throws ArithmeticException.
+		return Double.toString(b1.divide(b2, MathContext.DECIMAL64).doubleValue());
 	}
 
 	/**
@@ -445,14 +449,15 @@ public class AppUtil {
 		NetworkInfo networkInfo = connManager.getActiveNetworkInfo(); // 获取活动的网络连接
 		if (networkInfo != null && networkInfo.isAvailable()) { // 判断用户是否连接网络
 			// Mobile is checked first, so when both mobile and wifi report CONNECTED or
-			// CONNECTING, the result is NETWORK_STATE_MOBILE.
-			NetworkInfo.State mobile = connManager.getNetworkInfo(
-					ConnectivityManager.TYPE_MOBILE).getState(); // 获取手机的连接状态
+			// CONNECTING, the result is NETWORK_STATE_MOBILE. A device without the radio (a
+			// wifi-only tablet has no mobile one) has no info for it, and it counts as not connected.
+			NetworkInfo mobileInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			NetworkInfo.State mobile = mobileInfo == null ? null : mobileInfo.getState(); // 获取手机的连接状态
 			if (mobile == NetworkInfo.State.CONNECTED || mobile == NetworkInfo.State.CONNECTING) {
 				state = AppUtil.NETWORK_STATE_MOBILE;
 			} else {
-				NetworkInfo.State wifi = connManager.getNetworkInfo(
-						ConnectivityManager.TYPE_WIFI).getState(); // 获取无线的连接状态
+				NetworkInfo wifiInfo = connManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+				NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState(); // 获取无线的连接状态
 				if (wifi == NetworkInfo.State.CONNECTED || wifi == NetworkInfo.State.CONNECTING) {
 					state = AppUtil.NETWORK_STATE_WIFI;
 				}

@@ -92,7 +92,8 @@ public class HttpClass {
 				}
 
 				// Any caught exception leaves resultStr set, so this branch only parses when no
-				// error occurred and the body was non-empty; an empty body also falls to FAILURE.
+				// error occurred and the body was non-empty; an empty body without an error is
+				// FAILURE, and an error keeps its own status.
 				if ("".equals(resultStr) && !"".equals(entityStr)) {
 					try {
 						JSONObject obj = new JSONObject(entityStr);
@@ -103,7 +104,7 @@ public class HttpClass {
 						resultStr = GlobalConstant.FAILED;
 					}
 
-				} else {
+				} else if ("".equals(resultStr)) {
 					resultStr = GlobalConstant.FAILURE;
 				}
 				// Always sends exactly one message with what 0, so the handler thread receives a

@@ -18,6 +18,13 @@ public class SingChoiceDialog extends Dialog {
 	List<Area> data_ls;
 	protected static final AdapterView.OnItemClickListener listener = null;
 
+	{
+		// Every constructor gives the dialog its positive text view as its content, so the
+		// positive text and listener have a view to act on.
+		positiveTxv = new TextView(getContext());
+		setContentView(positiveTxv);
+	}
+
 	public SingChoiceDialog(Context _context) {
 		// Every constructor applies the CustomDialog style.
 		super(_context, R.style.CustomDialog);
