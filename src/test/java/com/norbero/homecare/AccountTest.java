@@ -197,10 +197,7 @@ public class AccountTest {
 		String phone = newUser("1", "111111");
 		type(login.get(), R.id.useracct_edittext, phone);
 		type(login.get(), R.id.userpass_edittext, "111111");
-		AppTest.holding(() -> {
-			login.get().findViewById(R.id.button_login).performClick();
-			login.pause();
-		});
+		AppTest.tapAndLeave(login, R.id.button_login);
 		assertFalse(AppTest.dialogShowing());
 		assertTrue(login.get().isFinishing());
 		assertEquals(phone, Account.userbean.getPhone());
@@ -209,10 +206,7 @@ public class AccountTest {
 		ActivityController<ForgetPasswordActivity> reset = Robolectric.buildActivity(ForgetPasswordActivity.class, new Intent().putExtra("userAccount", phone)).setup();
 		type(reset.get(), R.id.user_password_edittext, "222222");
 		type(reset.get(), R.id.confirm_password_edittext, "222222");
-		AppTest.holding(() -> {
-			reset.get().findViewById(R.id.certain_button).performClick();
-			reset.pause();
-		});
+		AppTest.tapAndLeave(reset, R.id.certain_button);
 		assertFalse(AppTest.dialogShowing());
 		assertTrue(reset.get().isFinishing());
 		assertEquals(md5("222222"), user(phone).get("password"));
@@ -223,10 +217,7 @@ public class AccountTest {
 		ActivityController<RegisterActivity> form = Robolectric.buildActivity(RegisterActivity.class, new Intent().putExtra("userAccount", fresh)).setup();
 		fill(form.get(), "孙七", "abc123", "abc123", "");
 		click(form.get(), R.id.checkbox_regist);
-		AppTest.holding(() -> {
-			form.get().findViewById(R.id.certain_button).performClick();
-			form.pause();
-		});
+		AppTest.tapAndLeave(form, R.id.certain_button);
 		assertFalse(AppTest.dialogShowing());
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(form.get().isFinishing());
@@ -527,10 +518,7 @@ public class AccountTest {
 
 	/** Taps the editor's save and leaves it before the answer: the circle goes and the editor closes all the same. */
 	private static void leftWhileSaving(ActivityController<? extends Activity> edit) {
-		AppTest.holding(() -> {
-			edit.get().findViewById(R.id.certain_button).performClick();
-			edit.pause();
-		});
+		AppTest.tapAndLeave(edit, R.id.certain_button);
 		assertFalse(edit.get().getClass().getSimpleName(), AppTest.dialogShowing());
 		assertTrue(edit.get().getClass().getSimpleName(), edit.get().isFinishing());
 	}

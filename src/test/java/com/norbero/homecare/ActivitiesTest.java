@@ -280,10 +280,7 @@ public class ActivitiesTest {
 		ActivityController<ElderlyEncyclopediasDetailActivity> detail = Robolectric.buildActivity(ElderlyEncyclopediasDetailActivity.class,
 				shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup();
 		TextView button = (TextView) detail.get().findViewById(R.id.sign_up_textview);
-		AppTest.holding(() -> {
-			button.performClick();
-			detail.pause();
-		});
+		AppTest.tapAndLeave(detail, R.id.sign_up_textview);
 		detail.resume();
 		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
 		assertEquals("取消报名", button.getText().toString());

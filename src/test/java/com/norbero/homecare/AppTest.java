@@ -2,6 +2,7 @@ package com.norbero.homecare;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +24,7 @@ import com.norbero.homecare.server.HomeCareServer;
 import com.videogo.openapi.EZOpenSDK;
 import com.ys.test.TestApplication;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.LinkedHashMap;
@@ -96,6 +98,15 @@ public final class AppTest {
 			step.run();
 		}
 		settle();
+	}
+
+	/** Taps id on c's screen and leaves the screen (pause) while the server still holds what the tap sent; then lets it answer. */
+	public static void tapAndLeave(ActivityController<? extends Activity> c, int id) {
+		holding(() -> {
+			c.get().findViewById(id).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			c.pause();
+		});
 	}
 
 	/** Runs step and gives what the app's worker threads threw meanwhile (on a phone, each of these ends the app). */

@@ -351,21 +351,13 @@ public class MerchantsTest {
 		AppTest.settle();
 		assertFalse(AppTest.dialogShowing());
 		assertEquals(3, ((ListView) c.get().findViewById(R.id.production_type_listview)).getAdapter().getCount());
-		AppTest.holding(() -> {
-			c.get().findViewById(R.id.table_assessment_textview).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			c.pause();
-		});
+		AppTest.tapAndLeave(c, R.id.table_assessment_textview);
 		c.resume();
 		AppTest.settle();
 		assertFalse(AppTest.dialogShowing());
 		assertEquals(3, ((ListView) c.get().findViewById(R.id.bussiness_listvew)).getAdapter().getCount());
 		// the shop info tab reloads on each resume: left before its reply, then left and back twice while it reloads
-		AppTest.holding(() -> {
-			c.get().findViewById(R.id.table_introduce_textview).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			c.pause();
-		});
+		AppTest.tapAndLeave(c, R.id.table_introduce_textview);
 		c.resume();
 		AppTest.settle();
 		assertFalse(AppTest.dialogShowing());

@@ -10,7 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -235,11 +234,7 @@ public class OrdersTest {
 		// the detail tab of an order
 		row(orders(0), 0).findViewById(R.id.order_title_layout).performClick();
 		ActivityController<OrderDetailActivity> d = Robolectric.buildActivity(OrderDetailActivity.class, next()).setup();
-		AppTest.holding(() -> {
-			d.get().findViewById(R.id.button_detail).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			d.pause();
-		});
+		AppTest.tapAndLeave(d, R.id.button_detail);
 		d.resume();
 		assertTrue(AppTest.texts(d.get().getWindow().getDecorView()).contains(code));
 		// the refund form, while its reasons load and while it sends
@@ -251,10 +246,7 @@ public class OrdersTest {
 		assertFalse(AppTest.dialogShowing());
 		reason(r.get(), "不想要了");
 		((EditText) r.get().findViewById(R.id.details_reason_edittext)).setText("买多了，不要了");
-		AppTest.holding(() -> {
-			r.get().findViewById(R.id.certain_button).performClick();
-			r.pause();
-		});
+		AppTest.tapAndLeave(r, R.id.certain_button);
 		assertFalse(AppTest.dialogShowing());
 		assertTrue(r.get().isFinishing());
 		// my refunds, left and resumed while its list loads: it loads again on resume
@@ -266,10 +258,7 @@ public class OrdersTest {
 		AppTest.server().setOrderState(code, "5");
 		row(orders(4), 0).findViewById(R.id.buttom_right_button).performClick();
 		ActivityController<MyOrderFragment_Appraise_AddActivity> a = Robolectric.buildActivity(MyOrderFragment_Appraise_AddActivity.class, next()).setup();
-		AppTest.holding(() -> {
-			a.get().findViewById(R.id.center_button).performClick();
-			a.pause();
-		});
+		AppTest.tapAndLeave(a, R.id.center_button);
 		assertTrue(a.get().isFinishing());
 		assertEquals("6", o.get("workOrderState"));
 	}
