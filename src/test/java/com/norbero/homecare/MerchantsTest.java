@@ -231,12 +231,7 @@ public class MerchantsTest {
 
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, 3);
-		p.findViewById(R.id.arrive_date_textview).performClick();
-		Dialog d = dialog(null);
-		((DatePicker) d.findViewById(R.id.datepicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		d.findViewById(R.id.positiveButton).performClick();
-		p.findViewById(R.id.arrive_time_textview).performClick();
-		d = dialog("请选择时间");
+		Dialog d = timeDialogInThreeDays(p);
 		NumberPicker hours = d.findViewById(R.id.numpicker_hours);
 		assertEquals(8, hours.getMinValue());
 		assertEquals(20, hours.getMaxValue());
@@ -271,14 +266,7 @@ public class MerchantsTest {
 		AppTest.settle();
 		plus(a, "红烧肉", R.id.increase_imageview);
 		Activity p = settle(a);
-		Calendar day = Calendar.getInstance();
-		day.add(Calendar.DAY_OF_MONTH, 3);
-		p.findViewById(R.id.arrive_date_textview).performClick();
-		Dialog d = dialog(null);
-		((DatePicker) d.findViewById(R.id.datepicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		d.findViewById(R.id.positiveButton).performClick();
-		p.findViewById(R.id.arrive_time_textview).performClick();
-		d = dialog("请选择时间");
+		Dialog d = timeDialogInThreeDays(p);
 		NumberPicker hours = d.findViewById(R.id.numpicker_hours);
 		NumberPicker minutes = d.findViewById(R.id.numpicker_minutes);
 		assertEquals("8 15-59", hours.getValue() + " " + minutes.getMinValue() + "-" + minutes.getMaxValue());
@@ -409,6 +397,18 @@ public class MerchantsTest {
 	}
 
 	// ---- helpers ----
+
+	/** On the purchase page p: picks the day three days from now, then opens the time dialog and gives it. */
+	private static Dialog timeDialogInThreeDays(Activity p) {
+		Calendar day = Calendar.getInstance();
+		day.add(Calendar.DAY_OF_MONTH, 3);
+		p.findViewById(R.id.arrive_date_textview).performClick();
+		Dialog d = dialog(null);
+		((DatePicker) d.findViewById(R.id.datepicker)).updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		d.findViewById(R.id.positiveButton).performClick();
+		p.findViewById(R.id.arrive_time_textview).performClick();
+		return dialog("请选择时间");
+	}
 
 	/** A fresh user on the server, logged in. */
 	private LoginBean login() {
