@@ -323,6 +323,11 @@ public class MerchantsTest {
 		assertEquals(new SimpleDateFormat("yyyy年M月d日", Locale.ROOT).format(day.getTime()),
 				((TextView) p.findViewById(R.id.arrive_date_textview)).getText().toString());
 		assertEquals("08:00", ((TextView) p.findViewById(R.id.arrive_time_textview)).getText().toString());
+		// open until midnight: the time picker runs to 23:59
+		p.findViewById(R.id.arrive_time_textview).performClick();
+		NumberPicker hours = dialog("请选择时间").findViewById(R.id.numpicker_hours);
+		assertEquals("8-23", hours.getMinValue() + "-" + hours.getMaxValue());
+		dialog("请选择时间").findViewById(R.id.negativeButton).performClick();
 		p.findViewById(R.id.cash).performClick();
 		p.findViewById(R.id.certain_pay_textview).performClick();
 		AppTest.settle();

@@ -44,10 +44,11 @@ public class CostTimePicker implements NumberPicker.OnValueChangeListener, Numbe
 		numberPicker_minutes.setMinValue(this.minMinute);
 		
 		// A max minute of 0 means the last full hour ends just before maxHour, so the hour ceiling
-		// drops by one and minutes span 0 to 59; e.g. max 18:00 gives hours up to 17.
+		// drops by one and minutes span 0 to 59; e.g. max 18:00 gives hours up to 17, and
+		// midnight (00:00) up to 23.
 		if(this.maxMinute == 0)
 		{
-			this.maxHour --;
+			this.maxHour = (this.maxHour + 23) % 24;
 			numberPicker_hours.setMaxValue(this.maxHour);
 			numberPicker_minutes.setMaxValue(59);
 		}
