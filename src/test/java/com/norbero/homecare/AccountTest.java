@@ -375,20 +375,10 @@ public class AccountTest {
 
 	@Test
 	public void recreatedScreensHoldOneForm() {
-		for (Class<? extends Activity> cls : Arrays.asList(LoginActivity.class, MessageIdentifyActivity.class, RegisterActivity.class, ForgetPasswordActivity.class)) {
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls).setup();
-			c.recreate();
-			assertEquals(cls.getSimpleName(), 1, ((ViewGroup) c.get().findViewById(R.id.fragment_content)).getChildCount());
-			c.pause().stop().destroy();
-		}
 		AppTest.logIn(AppTest.newUser());
-		for (Class<? extends Activity> cls : Arrays.asList(AccountManagerActivity.class, ModifyPasswordActivity.class, ModifyUserNameActivity.class,
-				ModifyUserGenderActivity.class, MyAddressActivity.class)) {
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls).setup();
-			c.recreate();
-			assertEquals(cls.getSimpleName(), 1, ((ViewGroup) c.get().findViewById(R.id.fragment_content)).getChildCount());
-			c.pause().stop().destroy();
-		}
+		for (Class<? extends Activity> cls : Arrays.asList(LoginActivity.class, MessageIdentifyActivity.class, RegisterActivity.class, ForgetPasswordActivity.class,
+				AccountManagerActivity.class, ModifyPasswordActivity.class, ModifyUserNameActivity.class, ModifyUserGenderActivity.class, MyAddressActivity.class))
+			assertEquals(cls.getSimpleName(), 1, AppTest.fragmentsAfterRecreation(Robolectric.buildActivity(cls).setup()));
 	}
 
 	@Test

@@ -11,7 +11,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -294,12 +293,7 @@ public class ActivitiesTest {
 		List<Class<? extends Activity>> screens = Arrays.asList(ElderlyEncyclopediasActivity.class, VolunteerRecruitmentActivity.class,
 				ElderlyEncyclopediasDetailActivity.class);
 		for (int i = 0; i < intents.length; i++) {
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(screens.get(i), intents[i]).setup();
-			AppTest.settle();
-			c.recreate();
-			AppTest.settle();
-			assertEquals(screens.get(i).getSimpleName(), 1, ((ViewGroup) c.get().findViewById(R.id.fragment_content)).getChildCount());
-			c.pause().stop().destroy();
+			assertEquals(screens.get(i).getSimpleName(), 1, AppTest.fragmentsAfterRecreation(Robolectric.buildActivity(screens.get(i), intents[i]).setup()));
 		}
 	}
 

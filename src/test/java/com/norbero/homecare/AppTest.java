@@ -109,6 +109,16 @@ public final class AppTest {
 		});
 	}
 
+	/** Recreates c's screen (a rotation) and gives how many fragments its fragment_content then holds; c ends destroyed. */
+	public static int fragmentsAfterRecreation(ActivityController<? extends Activity> c) {
+		settle();
+		c.recreate();
+		settle();
+		int n = ((ViewGroup) c.get().findViewById(R.id.fragment_content)).getChildCount();
+		c.pause().stop().destroy();
+		return n;
+	}
+
 	/** Runs step and gives what the app's worker threads threw meanwhile (on a phone, each of these ends the app). */
 	public static List<Throwable> crashes(Runnable step) {
 		List<Throwable> crashes = new CopyOnWriteArrayList<>();

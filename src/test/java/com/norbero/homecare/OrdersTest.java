@@ -267,11 +267,7 @@ public class OrdersTest {
 	public void recreatedOrderScreensHoldOneFormEach() {
 		user();
 		for (Class<? extends Activity> k : Arrays.asList(ApplyRefundActivity.class, MyBackMoneyActivity.class, MyOrderFragment_Appraise_AddActivity.class)) {
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(k).setup();
-			AppTest.settle();
-			c.recreate();
-			AppTest.settle();
-			assertEquals(k.getSimpleName(), 1, ((ViewGroup) c.get().findViewById(R.id.fragment_content)).getChildCount());
+			assertEquals(k.getSimpleName(), 1, AppTest.fragmentsAfterRecreation(Robolectric.buildActivity(k).setup()));
 		}
 	}
 

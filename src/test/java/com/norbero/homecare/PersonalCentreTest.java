@@ -11,7 +11,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -227,12 +226,7 @@ public class PersonalCentreTest {
 		AppTest.logIn(AppTest.newUser());
 		for (Class<? extends Activity> cls : Arrays.asList(MySignActivity.class, MyCommentActivity.class, MyCollectionActivity.class,
 				CommunityMessageActivity.class, OperatingMechanismActivity.class, QuestionActivity.class, AboutUsActivity.class)) {
-			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls).setup();
-			AppTest.settle();
-			c.recreate();
-			AppTest.settle();
-			assertEquals(cls.getSimpleName(), 1, ((ViewGroup) c.get().findViewById(R.id.fragment_content)).getChildCount());
-			c.pause().stop().destroy();
+			assertEquals(cls.getSimpleName(), 1, AppTest.fragmentsAfterRecreation(Robolectric.buildActivity(cls).setup()));
 		}
 	}
 
