@@ -7,6 +7,7 @@ import com.norbero.homecare.tools.UpdataInfoParser;
 import java.io.InputStream;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -16,15 +17,13 @@ public class UpDateHttpManager {
 	public static UpdateInfo GetHomeCareAPKInfoHtml(String urlpath) {
 		UpdateInfo updateInfo = null;
 		HttpPost request = new HttpPost(urlpath);
-		new UpdateInfo();
 		try {
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {// 200正常
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {// 200正常
 				InputStream inputStream = response.getEntity().getContent();
-				UpdateInfo updateInfo2 = UpdataInfoParser.getUpdataInfo(inputStream);
-				Account.homeCareUpdateInfo = updateInfo2;
-				updateInfo = updateInfo2;
+				updateInfo = UpdataInfoParser.getUpdataInfo(inputStream);
+				Account.homeCareUpdateInfo = updateInfo;
 			}
 
 		} catch (Exception e) {
@@ -36,15 +35,13 @@ public class UpDateHttpManager {
 	public static UpdateInfo GetHomeCareSecureAPKInfoHtml(String urlpath) {
 		UpdateInfo updateInfo = null;
 		HttpPost request = new HttpPost(urlpath);
-		new UpdateInfo();
 		try {
 			HttpClient client = new DefaultHttpClient();
 			HttpResponse response = client.execute(request);
-			if (response.getStatusLine().getStatusCode() == 200) {// 200正常
+			if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {// 200正常
 				InputStream inputStream = response.getEntity().getContent();
-				UpdateInfo updateInfo2 = UpdataInfoParser.getUpdataInfo(inputStream);
-				Account.homeCareSecureUpdateInfo = updateInfo2;
-				updateInfo = updateInfo2;
+				updateInfo = UpdataInfoParser.getUpdataInfo(inputStream);
+				Account.homeCareSecureUpdateInfo = updateInfo;
 			}
 
 		} catch (Exception e) {
