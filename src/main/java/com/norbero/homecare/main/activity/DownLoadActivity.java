@@ -174,8 +174,8 @@ public class DownLoadActivity extends BaseActivity {
 			conn.disconnect();
 			fos.close();
 			is.close();
-		} catch (MalformedURLException e1) {
-			e1.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 			return null;
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -66,8 +66,8 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
 				Account.homeCareSecureApkInfo = homeCareSecureApkInfo;
 			}
 
-		} catch (PackageManager.NameNotFoundException e1) {
-			e1.printStackTrace();
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
 		}
 		version_code.setText("V" + homeCarePinfo.versionName);
 		imageView = (ImageView) findViewById(R.id.welcome_image_view);
@@ -152,7 +152,7 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (AppUtil.getNetworkState(mContext) != 0) {
+			if (AppUtil.getNetworkState(mContext) != AppUtil.NETWORK_STATE_NONE) {
 				WelcomeActivity.this
 						.startActivity(new Intent(WelcomeActivity.this,
 								HomeActivity.class));
@@ -163,8 +163,8 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
 				iv_wifi_none.setOnClickListener(new View.OnClickListener() {
 
 					@Override
-					public void onClick(View arg0) {
-						if (AppUtil.getNetworkState(mContext) != 0) {
+					public void onClick(View v) {
+						if (AppUtil.getNetworkState(mContext) != AppUtil.NETWORK_STATE_NONE) {
 							WelcomeActivity.this.startActivity(new Intent(WelcomeActivity.this,
 									HomeActivity.class));
 							WelcomeActivity.this.finish();
@@ -185,14 +185,14 @@ public class WelcomeActivity extends BaseActivity implements Animation.Animation
 	}
 
 	@Override
-	public void onAnimationStart(Animation arg0) {
+	public void onAnimationStart(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationEnd(Animation arg0) {
+	public void onAnimationEnd(Animation animation) {
 	}
 
 	@Override
-	public void onAnimationRepeat(Animation arg0) {
+	public void onAnimationRepeat(Animation animation) {
 	}
 }
