@@ -28,7 +28,7 @@ public class BaseHttpManager {
 		if(isNullObject(dataJsonObject)){
 			return false;
 		}else {
-			BaseBean baseBean = (BaseBean) JsonUtil.jsonToBean(dataJsonObject.toString(),BaseBean.class);
+			BaseBean baseBean = JsonUtil.jsonToBean(dataJsonObject.toString(),BaseBean.class);
 			if(StringUtil.eq("0", baseBean.getErrorCode())){
 				return true;
 			}else {
