@@ -125,28 +125,28 @@ public class BussinessFragment extends BaseFragment {
 		bussinessListvew.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-									long arg3) {
+			public void onItemClick(AdapterView<?> parent, View itemView, int position,
+									long id) {
 				Intent intent = new Intent();
 				intent.setClass(getActivity(),
 						BusinessDetailsActivity.class);
-				intent.putExtra("ID", businessAdapter.getItem(arg2)
+				intent.putExtra("ID", businessAdapter.getItem(position)
 						.getId());
-				intent.putExtra("Name", businessAdapter.getItem(arg2)
+				intent.putExtra("Name", businessAdapter.getItem(position)
 						.getName());
 				intent.putExtra("ImageUrl",
-						businessAdapter.getItem(arg2).getImageUrl());
+						businessAdapter.getItem(position).getImageUrl());
 				intent.putExtra("StartingPrice", businessAdapter
-						.getItem(arg2).getStartingPrice());
+						.getItem(position).getStartingPrice());
 				intent.putExtra("DeilveryMoney", businessAdapter
-						.getItem(arg2).getDeilveryMoney());
-				intent.putExtra("StartTime", businessAdapter.getItem(arg2)
+						.getItem(position).getDeilveryMoney());
+				intent.putExtra("StartTime", businessAdapter.getItem(position)
 						.getStartTime());
-				intent.putExtra("EndTime", businessAdapter.getItem(arg2)
+				intent.putExtra("EndTime", businessAdapter.getItem(position)
 						.getEndTime());
 				intent.putExtra("DeilveryTime", businessAdapter
-						.getItem(arg2).getDeilveryTime());
-				intent.putExtra("AllianceCode", businessAdapter.getItem(arg2).getAllianceCode());
+						.getItem(position).getDeilveryTime());
+				intent.putExtra("AllianceCode", businessAdapter.getItem(position).getAllianceCode());
 				getActivity().startActivity(intent);
 			}
 		});

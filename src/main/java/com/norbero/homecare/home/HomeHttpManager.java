@@ -79,8 +79,8 @@ public class HomeHttpManager extends BaseHttpManager{
 			HttpTools mHttpTools = new HttpTools();
 			// This endpoint takes no parameters and its "data" field is read without decryption,
 			// unlike the other calls.
-			String urlString1=mHttpTools.postRequest(NetApi.URL_BASE+"getKrdPath", sendMap);
-			jo = new JSONObject(urlString1);
+			String responseString=mHttpTools.postRequest(NetApi.URL_BASE+"getKrdPath", sendMap);
+			jo = new JSONObject(responseString);
 			if(isSuccess(jo))
 			{
 				urlString = jo.getString("data");
@@ -101,7 +101,7 @@ public class HomeHttpManager extends BaseHttpManager{
      * @param adnum
      * @return
      */
-	public List<ADInfo> getAdvertisementDate(String orgcode,String adnum){
+	public List<ADInfo> getAdvertisementData(String orgcode,String adnum){
 
       List<ADInfo> advertisementImagesList = new ArrayList<ADInfo>();
 	   

@@ -219,7 +219,7 @@ public class MainHomeFragment extends BaseFragment{
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				infos=mainHomeHttpManager.getAdvertisementDate("100715229748db8", "3");
+				infos=mainHomeHttpManager.getAdvertisementData("100715229748db8", "3");
 				if (isAlive) {
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
@@ -414,19 +414,19 @@ public class MainHomeFragment extends BaseFragment{
 			break;
 		case 3:
 			//养老机构
-			Intent encyclopediaIntent=new Intent();
-			encyclopediaIntent.setClass(getActivity(), ElderlyEncyclopediasActivity.class);
-			encyclopediaIntent.putExtra("type", "3");
-			encyclopediaIntent.putExtra("name", "养老机构");
-			getActivity().startActivity(encyclopediaIntent);
+			Intent agencyIntent=new Intent();
+			agencyIntent.setClass(getActivity(), ElderlyEncyclopediasActivity.class);
+			agencyIntent.putExtra("type", "3");
+			agencyIntent.putExtra("name", "养老机构");
+			getActivity().startActivity(agencyIntent);
 			break;
 		case 4:
 			//养老百科
-			   Intent encyclopediaIntent2=new Intent();
-			   encyclopediaIntent2.setClass(getActivity(), ElderlyEncyclopediasActivity.class);
-			   encyclopediaIntent2.putExtra("type", "1");
-			   encyclopediaIntent2.putExtra("name", "养老百科");
-			   getActivity().startActivity(encyclopediaIntent2);
+			   Intent encyclopediaIntent=new Intent();
+			   encyclopediaIntent.setClass(getActivity(), ElderlyEncyclopediasActivity.class);
+			   encyclopediaIntent.putExtra("type", "1");
+			   encyclopediaIntent.putExtra("name", "养老百科");
+			   getActivity().startActivity(encyclopediaIntent);
 			break;
 		case 5:
 			//跳转到志愿招募
