@@ -6,14 +6,14 @@ public class ModifyCountEvent {
 	private int fromWhere;
 	
 	/**
-	 * getAction returns this count; fromWhere is passed through as given.
+	 * getCount returns this count; fromWhere is passed through as given.
 	 */
 	public ModifyCountEvent(int count ,int fromWhere){
 		this.count = count;
 		this.fromWhere = fromWhere;
 	}
 	
-	public int getAction(){
+	public int getCount(){
 		return count;
 	}
 	
