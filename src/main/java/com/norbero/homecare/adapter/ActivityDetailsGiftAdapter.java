@@ -100,13 +100,13 @@ public class ActivityDetailsGiftAdapter extends BaseAdapter {
 
 	private class ViewHolder {
 		public ImageView ivBm;
-		public TextView tvContent;
+		public TextView tvDate;
 		public TextView tvTitle;
 
 		public ViewHolder(TextView tvTitle, TextView tvDate, ImageView ivBm) {
 			this.tvTitle = tvTitle;
-			// The date view is stored as tvContent and getView never writes to it.
-			this.tvContent = tvDate;
+			// getView never writes to the date view.
+			this.tvDate = tvDate;
 			this.ivBm = ivBm;
 		}
 	}

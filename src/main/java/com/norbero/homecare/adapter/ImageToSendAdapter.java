@@ -88,11 +88,11 @@ public class ImageToSendAdapter extends BaseAdapter
         }
         // The cast requires the image's parent in common_image_item_send to be a RelativeLayout,
         // or a ClassCastException follows.
-        RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
+        RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) holder.imageView.getLayoutParams();
         // Square cell of a quarter width, e.g. 720 px gives 180 x 180.
-        linearParams.height = width / 4;
-        linearParams.width = width / 4;
-        holder.imageView.setLayoutParams(linearParams);
+        layoutParams.height = width / 4;
+        layoutParams.width = width / 4;
+        holder.imageView.setLayoutParams(layoutParams);
         holder.imageView.setImageBitmap(obj.getImageBitmap());
         return view;
     }
