@@ -31,7 +31,7 @@ public class AboutUsFragment extends BaseFragment {
 		callPhoneTextView = (TextView)view.findViewById(R.id.about_us_phone);
 		callPhoneTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// A confirm dialog comes first, so one tap never dials on its own.
 				showCallPhoneDilaog();
 			}

@@ -46,21 +46,21 @@ public class MyCollectionFragment extends BaseFragment {
         listView.setAdapter(homeRecommendAdapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-                                    long arg3) {
+            public void onItemClick(AdapterView<?> parent, View itemView, int position,
+                                    long id) {
                 Intent intent = new Intent();
                 intent.setClass(getActivity(), BusinessDetailsActivity.class);
                 // The extra keys, including the "DeilveryMoney" and "DeilveryTime" spellings, must
                 // match what BusinessDetailsActivity reads.
-                intent.putExtra("ID", homeRecommendAdapter.getItem(arg2).getId());
-                intent.putExtra("Name", homeRecommendAdapter.getItem(arg2).getName());
-                intent.putExtra("ImageUrl", homeRecommendAdapter.getItem(arg2).getImageUrl());
-                intent.putExtra("StartingPrice", homeRecommendAdapter.getItem(arg2).getStartingPrice());
-                intent.putExtra("DeilveryMoney", homeRecommendAdapter.getItem(arg2).getDeilveryMoney());
-                intent.putExtra("StartTime", homeRecommendAdapter.getItem(arg2).getStartTime());
-                intent.putExtra("EndTime", homeRecommendAdapter.getItem(arg2).getEndTime());
-                intent.putExtra("DeilveryTime", homeRecommendAdapter.getItem(arg2).getDeilveryTime());
-                intent.putExtra("AllianceCode", homeRecommendAdapter.getItem(arg2).getAllianceCode());
+                intent.putExtra("ID", homeRecommendAdapter.getItem(position).getId());
+                intent.putExtra("Name", homeRecommendAdapter.getItem(position).getName());
+                intent.putExtra("ImageUrl", homeRecommendAdapter.getItem(position).getImageUrl());
+                intent.putExtra("StartingPrice", homeRecommendAdapter.getItem(position).getStartingPrice());
+                intent.putExtra("DeilveryMoney", homeRecommendAdapter.getItem(position).getDeilveryMoney());
+                intent.putExtra("StartTime", homeRecommendAdapter.getItem(position).getStartTime());
+                intent.putExtra("EndTime", homeRecommendAdapter.getItem(position).getEndTime());
+                intent.putExtra("DeilveryTime", homeRecommendAdapter.getItem(position).getDeilveryTime());
+                intent.putExtra("AllianceCode", homeRecommendAdapter.getItem(position).getAllianceCode());
                 getActivity().startActivity(intent);
 
             }
