@@ -69,8 +69,8 @@ public class PersonalCenterHttpManager extends BaseHttpManager{
 			// parsed any further.
 			if (isSuccess(dataJsonObject)) {
 				String dataString = dataJsonObject.getString("data");
-				String introduceString = Security.decrypt(dataString);
-				JSONArray mJsonArray = new JSONArray(introduceString);
+				String orderListString = Security.decrypt(dataString);
+				JSONArray mJsonArray = new JSONArray(orderListString);
 				for (int i = 0; i < mJsonArray.length(); i++) {
 					// Each array element is taken as its JSON text and mapped by Gson, so fields
 					// missing on the server side keep their default values.
@@ -100,8 +100,8 @@ public class PersonalCenterHttpManager extends BaseHttpManager{
 			JSONObject dataJsonObject = new JSONObject(responseString);
 			if (isSuccess(dataJsonObject)) {
 				String dataString = dataJsonObject.getString("data");
-				String introduceString = Security.decrypt(dataString);
-				JSONArray mJsonArray = new JSONArray(introduceString);
+				String orderListString = Security.decrypt(dataString);
+				JSONArray mJsonArray = new JSONArray(orderListString);
 				for (int i = 0; i < mJsonArray.length(); i++) {
 					PersonalMyOrderEntity personalMyOrderEntity = gson.fromJson(mJsonArray.getString(i), PersonalMyOrderEntity.class);
 					mList.add(personalMyOrderEntity);
@@ -269,8 +269,8 @@ public class PersonalCenterHttpManager extends BaseHttpManager{
 			JSONObject dataJsonObject = new JSONObject(responseString);
 			if (isSuccess(dataJsonObject)) {
 				String dataString = dataJsonObject.getString("data");
-				String messageListString = Security.decrypt(dataString);
-				LoginBean loginBean = gson.fromJson(messageListString, LoginBean.class);
+				String userDataString = Security.decrypt(dataString);
+				LoginBean loginBean = gson.fromJson(userDataString, LoginBean.class);
 				
 				/** 更新user bean类 */
 				Account.userbean = loginBean;

@@ -15,14 +15,14 @@ import com.norbero.homecare.personalcenter.fragment.CommunityMessageFragment;
 public class CommunityMessageActivity extends BaseActivity{
 	
 	CommunityMessageFragment communityMessageFragment = new CommunityMessageFragment();
-	FragmentManager mycollectmanager = getSupportFragmentManager();
+	FragmentManager fragmentManager = getSupportFragmentManager();
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_fragment_content);
 		// The container must exist before the add, so this runs only after setContentView.
 		if (savedInstanceState == null) {
-			FragmentTransaction fragmentTransaction = mycollectmanager.beginTransaction();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.add(R.id.fragment_content, communityMessageFragment);
 			fragmentTransaction.commit();
 		}

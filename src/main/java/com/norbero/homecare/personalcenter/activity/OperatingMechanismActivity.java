@@ -15,14 +15,14 @@ import com.norbero.homecare.personalcenter.fragment.OperatingMechanismFragment;
 public class OperatingMechanismActivity extends BaseActivity {
 
 	OperatingMechanismFragment operatingMechanismFragment = new OperatingMechanismFragment();
-	FragmentManager mycollectmanager = getSupportFragmentManager();
+	FragmentManager fragmentManager = getSupportFragmentManager();
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.common_fragment_content);
 		if (savedInstanceState == null) {
-			FragmentTransaction fragmentTransaction = mycollectmanager.beginTransaction();
+			FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 			fragmentTransaction.add(R.id.fragment_content, operatingMechanismFragment);
 			fragmentTransaction.commit();
 		}

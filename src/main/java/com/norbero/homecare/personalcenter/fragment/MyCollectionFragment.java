@@ -119,7 +119,7 @@ public class MyCollectionFragment extends BaseFragment {
 
             @Override
             public void run() {
-                final List<HomeRecommendEntity> myOrderList = personalCenterHttpManager
+                final List<HomeRecommendEntity> myCollectionList = personalCenterHttpManager
                         .getMyCollectionList(Account.userbean.getUserId());
 
                 // Results that arrive after the views are gone are discarded.
@@ -129,10 +129,10 @@ public class MyCollectionFragment extends BaseFragment {
                         @Override
                         public void run() {
                             progressDialog.stopProgressDialog();
-                            if (myOrderList.size() > 0) {
+                            if (myCollectionList.size() > 0) {
                                 // Passes true to addAll; an empty result skips the call, so the
                                 // previous rows stay on screen.
-                                homeRecommendAdapter.addAll(myOrderList, true);
+                                homeRecommendAdapter.addAll(myCollectionList, true);
                             }
                         }
                     });

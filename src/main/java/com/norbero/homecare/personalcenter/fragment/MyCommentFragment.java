@@ -64,7 +64,7 @@ public class MyCommentFragment extends BaseFragment {
 						@Override
 						public void onRefresh(
 								PullToRefreshBase<ScrollView> refreshView) {
-							getMyOrderList();
+							getMyCommentList();
 						}
 					});
 		}
@@ -74,10 +74,10 @@ public class MyCommentFragment extends BaseFragment {
 	public void onResume() {
 		super.onResume();
 		isAlive = true;
-		getMyOrderList();
+		getMyCommentList();
 	}
 
-	private void getMyOrderList() {
+	private void getMyCommentList() {
 		if (progressDialog == null) progressDialog = CustomProgressDialog
 				.createDialog(mActivity);
 		// The pull indicator is ended immediately; loading is shown by the progress dialog.

@@ -56,7 +56,7 @@ public class MySignFragment extends BaseFragment {
 		// is non-null at this point.
 		project_scrollview  = (PullToRefreshScrollView  )view. findViewById(R.id.mysign_scrollview);
 		pullToRefresh();
-		getMyOrderList();
+		getMySignList();
 	}
 	
 	/**
@@ -67,12 +67,12 @@ public class MySignFragment extends BaseFragment {
 			project_scrollview.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 				@Override
 				public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-					getMyOrderList();
+					getMySignList();
 				}
 			});
 		}
 	}
-	private void getMyOrderList() {
+	private void getMySignList() {
 		progressDialog = CustomProgressDialog.createDialog(mActivity);
 		// Ends any running pull-to-refresh animation at once, before the request starts, so the
 		// spinner does not wait for the network.
@@ -84,16 +84,16 @@ public class MySignFragment extends BaseFragment {
 			public void run() {
 				// Blocking network call on the worker thread; Account.userbean must be set before
 				// this fragment loads.
-				final List<SignBean> myOrderList = homeHttpManager.getUserDetailIntegral(Account.userbean.getUserId());
+				final List<SignBean> signList = homeHttpManager.getUserDetailIntegral(Account.userbean.getUserId());
 				// If the fragment's views went meanwhile, the result is dropped.
 				if(isAlive){
 					getActivity().runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
 							progressDialog.stopProgressDialog();
-								if(myOrderList.size()>0){
+								if(signList.size()>0){
 									// The adapter replaces its rows with the results.
-									personalCenterSignAdapter.addAll(myOrderList);
+									personalCenterSignAdapter.addAll(signList);
 								}
 						}
 					});

@@ -20,9 +20,9 @@ public class QuestionFragment extends BaseFragment {
     private LinearLayout paylinearlayout;
     private Button paybutton;
     private LinearLayout orderproblemlayout;//订单
-    private Button paybutton1;
+    private Button orderproblembutton;
     private LinearLayout otherproblemslayout;//其他
-    private Button paybutton3;
+    private Button otherproblemsbutton;
 
     /**
      * One flag a section: each button opens and closes its own section.
@@ -57,8 +57,8 @@ public class QuestionFragment extends BaseFragment {
             }
         });
         orderproblemlayout = (LinearLayout) view.findViewById(R.id.order_problem_layout);
-        paybutton1 = (Button) view.findViewById(R.id.btn_btn1);
-        paybutton1.setOnClickListener(new View.OnClickListener() {
+        orderproblembutton = (Button) view.findViewById(R.id.btn_btn1);
+        orderproblembutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isShowOrder) {
@@ -71,8 +71,8 @@ public class QuestionFragment extends BaseFragment {
             }
         });
         otherproblemslayout = (LinearLayout) view.findViewById(R.id.other_problems_layout);
-        paybutton3 = (Button) view.findViewById(R.id.btn_btn3);
-        paybutton3.setOnClickListener(new View.OnClickListener() {
+        otherproblemsbutton = (Button) view.findViewById(R.id.btn_btn3);
+        otherproblemsbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (!isShowOther) {
