@@ -220,7 +220,7 @@ public class PersonalCenterHttpManager extends BaseHttpManager{
 				String messageListString = Security.decrypt(dataString);
 				JSONArray mJsonArray = new JSONArray(messageListString);
 				for (int i = 0; i < mJsonArray.length(); i++) {
-					MyMessageEntitiy myMessageEntitiy = (MyMessageEntitiy) JsonUtil.jsonToBean(mJsonArray.getString(i), MyMessageEntitiy.class);
+					MyMessageEntitiy myMessageEntitiy = JsonUtil.jsonToBean(mJsonArray.getString(i), MyMessageEntitiy.class);
 					mList.add(myMessageEntitiy);
 				}
 			}else {
