@@ -1,5 +1,6 @@
 package com.norbero.homecare.personalcenter.fragment;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -113,7 +114,7 @@ public class ModifyUserGenderFragment extends BaseFragment{
 	private void setAutoLoginData() {
     	// Writes to the "LOGIN" preferences; commit writes synchronously on the UI thread before
     	// the activity closes.
-    	SharedPreferences sharedPreferences = getActivity().getSharedPreferences("LOGIN", 0);
+    	SharedPreferences sharedPreferences = getActivity().getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
 	    SharedPreferences.Editor editor = sharedPreferences.edit();
     	editor.putString("phoneNum", Account.userbean.getPhone());
     	editor.putString("gender", gender);
