@@ -69,7 +69,7 @@ public class FinanceActivity extends BaseActivity {
 				// The base address is fetched lazily and cached in Account.KRDURLString; the first
 				// tap only starts the fetch, and the page opens once it returns.
 				if(StringUtil.isNull(Account.KRDURLString)){
-					Toast.makeText(FinanceActivity.this, "加载中请稍等。。。", 0).show();
+					Toast.makeText(FinanceActivity.this, "加载中请稍等。。。", Toast.LENGTH_SHORT).show();
 					getKrdUrl();
 				}else{
 					Uri uri = null;
@@ -96,13 +96,13 @@ public class FinanceActivity extends BaseActivity {
 				}
 				break;
 			case R.id.water_imageview:
-				Toast.makeText(FinanceActivity.this, "功能暂未开启", 0).show();
+				Toast.makeText(FinanceActivity.this, "功能暂未开启", Toast.LENGTH_SHORT).show();
 				break;
 			case R.id.electricity_imageview:
-				Toast.makeText(FinanceActivity.this, "功能暂未开启", 0).show();
+				Toast.makeText(FinanceActivity.this, "功能暂未开启", Toast.LENGTH_SHORT).show();
 				break;
 			case R.id.coal_gas_imageview:
-				Toast.makeText(FinanceActivity.this, "功能暂未开启", 0).show();
+				Toast.makeText(FinanceActivity.this, "功能暂未开启", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}
@@ -153,7 +153,7 @@ public class FinanceActivity extends BaseActivity {
 							intent.setData(uri);
 							startActivity(intent);
 						}else{
-							Toast.makeText(FinanceActivity.this, "数据加载失败", 0).show();
+							Toast.makeText(FinanceActivity.this, "数据加载失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 				});

@@ -218,13 +218,13 @@ public class ElderlyEncyclopediasDetailFragment extends BaseFragment {
 								// label and signType swap together on each success. A failed
 								// request shows nothing.
 								if (ableSignUp) {
-									Toast.makeText(getActivity(), "报名成功", 0)
+									Toast.makeText(getActivity(), "报名成功", Toast.LENGTH_SHORT)
 											.show();
 									ableSignUp = false;
 									signUpTextview.setText("取消报名");
 									signType = "0";
 								} else {
-									Toast.makeText(getActivity(), "取消报名成功", 0)
+									Toast.makeText(getActivity(), "取消报名成功", Toast.LENGTH_SHORT)
 											.show();
 									ableSignUp = true;
 									signUpTextview.setText("报名");
