@@ -91,7 +91,7 @@ public class ElderlyEncyclopediasDetailFragment extends BaseFragment {
 		callTextview.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showCallPhoneDilaog();
 
 			}
@@ -109,7 +109,7 @@ public class ElderlyEncyclopediasDetailFragment extends BaseFragment {
 			signUpTextview.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (Account.userbean == null) {
 						jumpToLogin();
 					} else {
@@ -124,7 +124,7 @@ public class ElderlyEncyclopediasDetailFragment extends BaseFragment {
 			signUpTextview.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					if (Account.userbean == null) {
 						jumpToLogin();
 					} else {

@@ -120,7 +120,7 @@ public class BussinessDetailsCommodityFragment extends BaseFragment {
 				.findViewById(R.id.shopping_cart_layout);
 		shoppingCartLayout.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// An empty cart opens no popup, so the popup never shows an empty list.
 				if (shoppingSum > 0) {
 					showCartShoppingList();
