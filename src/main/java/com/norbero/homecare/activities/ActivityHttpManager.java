@@ -85,7 +85,7 @@ public class ActivityHttpManager extends BaseHttpManager {
 					// Every array element is converted separately; the entity created above is
 					// replaced on each pass.
 					for(int i = 0 ; i < mJsonArray.length();i++){
-						adte = (ActivitiesDeatilsTypeEntity) JsonUtil.jsonToBean(mJsonArray.getString(i), ActivitiesDeatilsTypeEntity.class);
+						adte = JsonUtil.jsonToBean(mJsonArray.getString(i), ActivitiesDeatilsTypeEntity.class);
 						adteList.add(adte);
 					}
 					activitiesTypeMap.put(key, adteList);

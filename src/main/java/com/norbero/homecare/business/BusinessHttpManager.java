@@ -182,7 +182,7 @@ public class BusinessHttpManager extends BaseHttpManager {
 					// throws and stops the loop, leaving earlier keys in the map.
 					JSONArray mJsonArray = new JSONArray(jsonBusinessProductionMap.get(key));
 					for (int i = 0; i < mJsonArray.length(); i++) {
-						businessDetailsCommodityEntity = (BusinessDetailsCommodityEntity) JsonUtil.jsonToBean(mJsonArray.getString(i), BusinessDetailsCommodityEntity.class);
+						businessDetailsCommodityEntity = JsonUtil.jsonToBean(mJsonArray.getString(i), BusinessDetailsCommodityEntity.class);
 						productionList.add(businessDetailsCommodityEntity);
 					}
 					businessProductionMap.put(key, productionList);

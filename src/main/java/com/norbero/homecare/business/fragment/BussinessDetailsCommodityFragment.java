@@ -221,7 +221,7 @@ public class BussinessDetailsCommodityFragment extends BaseFragment {
 				}
 			}
 		});
-		tableLine = (View) view.findViewById(R.id.table_line);
+		tableLine = view.findViewById(R.id.table_line);
 		priceSumTextview = (TextView) view.findViewById(R.id.price_sum);
 		productionTypeTextView = (TextView) view
 				.findViewById(R.id.production_type_textview);
