@@ -7,7 +7,7 @@ import com.norbero.homecare.utils.StringUtil;
 
 public class LoginHistoryManager {
 	// 获取是否保存了手机号码
-	public static boolean isAccountEmpty(Context context) {
+	public static boolean isAccountSaved(Context context) {
 		SharedPreferences share = context.getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
 		String account = share.getString("phoneNum", "");
 		
@@ -19,7 +19,7 @@ public class LoginHistoryManager {
 	}
 	
 	// 获取是否保存了用户密码
-	public static boolean isPasswordEmpty(Context context) {
+	public static boolean isPasswordSaved(Context context) {
 		SharedPreferences share = context.getSharedPreferences("LOGIN", Context.MODE_PRIVATE);
 		String password = share.getString("password", "");
 		

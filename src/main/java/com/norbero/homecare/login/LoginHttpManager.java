@@ -181,7 +181,7 @@ public class LoginHttpManager extends BaseHttpManager {
 				String dataString = dataJsonObject.getString("data");
 				// 解密
 				String decrypted = Security.decrypt(dataString);
-				LoginBean loginBean = (LoginBean) JsonUtil.jsonToBean(
+				LoginBean loginBean = JsonUtil.jsonToBean(
 						decrypted, LoginBean.class);
 				Account.userbean = loginBean;
 				// 开启定位服务

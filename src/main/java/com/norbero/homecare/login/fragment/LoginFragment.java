@@ -192,7 +192,7 @@ public class LoginFragment extends BaseFragment {
     
     // 登陆成功，保存数据
   	private void setAutoLoginData() {
-  		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("LOGIN", 0); 
+  		SharedPreferences sharedPreferences = getActivity().getSharedPreferences("LOGIN", Context.MODE_PRIVATE); 
   		SharedPreferences.Editor editor = sharedPreferences.edit();
   		editor.putString("phoneNum", Account.userbean.getPhone());
   		editor.putString("password", userpass);
