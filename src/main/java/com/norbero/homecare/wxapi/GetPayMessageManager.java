@@ -43,8 +43,8 @@ public class GetPayMessageManager extends BaseHttpManager {
             String postString = Security.encrypt(mJSONObject.toString());
             sendMap.put("param", postString);
             HttpTools mHttpTools = new HttpTools();
-            String string = mHttpTools.postRequest(NetApi.URL_BASE + "sendSms", sendMap);
-            JSONObject jsonobject = new JSONObject(string);
+            String response = mHttpTools.postRequest(NetApi.URL_BASE + "sendSms", sendMap);
+            JSONObject jsonobject = new JSONObject(response);
             msgString=jsonobject.getString("errorCode");
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -64,8 +64,8 @@ public class GetPayMessageManager extends BaseHttpManager {
 	            String postString = Security.encrypt(mJSONObject.toString());
 	            sendMap.put("param", postString);
 	            HttpTools mHttpTools = new HttpTools();
-	            String string = mHttpTools.postRequest(NetApi.URL_BASE + "sendSms", sendMap);
-	            JSONObject jsonobject = new JSONObject(string);
+	            String response = mHttpTools.postRequest(NetApi.URL_BASE + "sendSms", sendMap);
+	            JSONObject jsonobject = new JSONObject(response);
 	            msgString=jsonobject.getString("errorCode");
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -142,7 +142,6 @@ public class OrderPayActivity extends BaseActivity{
 	private void initView() {
 		api = WXAPIFactory.createWXAPI(this, getResources().getString(R.string.appid));
 		
-        getIntent();
 		orderTitle = (TextView) super.findViewById(R.id.order_title);
 		orderAmount = (TextView) super.findViewById(R.id.order_amount);
 		orderCode = (TextView) super.findViewById(R.id.order_code);

@@ -45,8 +45,8 @@ public class PaymentHttpManager extends BaseHttpManager {
             String postString = Security.encrypt(mJSONObject.toString());
             sendMap.put("param", postString);
             HttpTools mHttpTools = new HttpTools();
-            String string = mHttpTools.postRequest(NetApi.URL_BASE + "alipay", sendMap);
-            JSONObject dataJsonObject = new JSONObject(string);
+            String response = mHttpTools.postRequest(NetApi.URL_BASE + "alipay", sendMap);
+            JSONObject dataJsonObject = new JSONObject(response);
             
             if (isSuccess(dataJsonObject)) {
                 String dataString = dataJsonObject.getString("data");
