@@ -188,7 +188,7 @@ public class AppUtil {
 	/**
 	 * 把dp单位转换成像素
 	 * */
-	public static float pixelToDp(Context context, float val) {
+	public static float dpToPixel(Context context, float val) {
 		float density = context.getResources().getDisplayMetrics().density;
 		return (val * density);
 	}
@@ -288,9 +288,9 @@ public class AppUtil {
 	 * @return 拨打成功为true,失败为false
 	 */
 	public static boolean call(Context context, String number) {
-		// Despite its name, this flag is true when the dialer was started. ACTION_DIAL only opens
+		// This flag is true when the dialer was started. ACTION_DIAL only opens
 		// the dialer with the number filled in and does not place the call.
-		boolean noActivity = false;
+		boolean dialerStarted = false;
 		try {
 			Intent i = new Intent(
 					android.content.Intent.ACTION_DIAL,
@@ -298,10 +298,10 @@ public class AppUtil {
 							.toString()));
 
 			context.startActivity(i);
-			noActivity = true;
+			dialerStarted = true;
 		} catch (ActivityNotFoundException e) {
 		}
-		return noActivity;
+		return dialerStarted;
 	}
 	
 	public static void setLeftDrawable(TextView view,Drawable draw,int pad){

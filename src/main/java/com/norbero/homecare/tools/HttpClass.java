@@ -81,7 +81,7 @@ public class HttpClass {
 					}
 				} catch (MalformedURLException e) {
 					resultStr = GlobalConstant.URLERROR;
-				} catch (UnsupportedEncodingException e1) {
+				} catch (UnsupportedEncodingException e) {
 					resultStr = GlobalConstant.URLERROR;
 				} catch (ClientProtocolException e) {
 					resultStr = GlobalConstant.URLERROR;
