@@ -32,7 +32,7 @@ public class AreaChooseHttpManager {
 	 * @param code 地区编码
 	 * @return 地区信息容器
 	 */
-	public AreaFatherContainer getAreaDate(String code){
+	public AreaFatherContainer getAreaData(String code){
 		
 		// Starts with no area list set; on failure or a non-success errorCode it is returned as
 		// is, carrying only whatever errorCode was stored.

@@ -70,7 +70,7 @@ public class ChooseAreaDialogContentView implements OnWheelChangedListener {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final List<Area> list = AreaChooseHttpManager.getInstance().getAreaDate(code).getShsList();
+				final List<Area> list = AreaChooseHttpManager.getInstance().getAreaData(code).getShsList();
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {

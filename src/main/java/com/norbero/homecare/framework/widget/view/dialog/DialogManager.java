@@ -27,7 +27,7 @@ public class DialogManager {
 	 * Performs a blocking HTTP post. On any exception it returns the areas parsed so far, possibly
 	 * an empty list, never null.
 	 */
-	public List<Area> getAreaDate(String code) {
+	public List<Area> getAreaData(String code) {
 		JSONObject mJSONObject;
 		List<Area> areaList = new ArrayList<Area>();
 		mJSONObject = new JSONObject();
