@@ -67,7 +67,7 @@ public class AreaChooseHttpManager {
 						JSONArray afterDecryptJSONArray = new JSONArray(areaJsonObject.getString("shsList"));
 						for (int i = 0; i < afterDecryptJSONArray.length(); i++) {
 							String areaItemString = afterDecryptJSONArray.get(i).toString();
-							Area area = (Area)JsonUtil.jsonToBean(areaItemString, Area.class);
+							Area area = JsonUtil.jsonToBean(areaItemString, Area.class);
 							shsList.add(area);
 						}
 						areaFatherContainer.setShsList(shsList);
