@@ -38,15 +38,15 @@ public class DialogManager {
 			String postString = Security.encrypt(mJSONObject.toString());
 			sendMap.put("param", postString);
 			HttpTools mHttpTools = new HttpTools();
-			String string = mHttpTools.postRequest(NetApi.URL_BASE + "getSsqj", sendMap);
+			String responseString = mHttpTools.postRequest(NetApi.URL_BASE + "getSsqj", sendMap);
 
 			// 获取data数组（解密前）
-			JSONObject dataJsonObject = new JSONObject(string);
+			JSONObject dataJsonObject = new JSONObject(responseString);
 			// data holds encrypted text. Once decrypted it is a JSON array of objects with
 			// ssqjCode and ssqjName.
 			String dataStringBeforeDecrypt = dataJsonObject.getString("data");
-			String getString = Security.decrypt(dataStringBeforeDecrypt);
-			JSONArray afterDecryptJSONArray = new JSONArray(getString);
+			String decryptedString = Security.decrypt(dataStringBeforeDecrypt);
+			JSONArray afterDecryptJSONArray = new JSONArray(decryptedString);
 			for (int index = 0; index < afterDecryptJSONArray.length(); index++) {
 				String itemJson = afterDecryptJSONArray.get(index).toString();
 				JSONObject jsonObject = new JSONObject(itemJson);
