@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.Random;
 
-/** J6-J15: log in, register, reset the password, the account page and its edits, log out. */
+/** Log in, register, reset the password, the account page and its edits, log out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	private final Random random = new Random();

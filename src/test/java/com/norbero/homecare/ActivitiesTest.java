@@ -46,7 +46,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Scanner;
 
-/** J35, J20, J18 (the headline's tap), J22, J23, J26: activities, category lists, gift and volunteer activities. */
+/** Activities, category lists, the headline's tap, gift and volunteer activities. */
 @RunWith(RobolectricTestRunner.class)
 public class ActivitiesTest {
 

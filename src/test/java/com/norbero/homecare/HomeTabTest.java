@@ -49,7 +49,7 @@ import java.io.File;
 import java.time.Duration;
 import java.util.Random;
 
-/** Issue 8: the home tab's area dialog, merchant paging, update and download, companion app, finance and info pages. */
+/** The home tab's area dialog, merchant paging, update and download, companion app, finance and info pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

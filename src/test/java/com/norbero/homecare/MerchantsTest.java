@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-/** Merchants tab: J27-J31, and J19's tap on a recommended merchant. */
+/** Merchants tab: the merchant list, a merchant's page, collecting, the cart and checkout; and the tap on a recommended merchant. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MerchantsTest {
@@ -73,7 +73,7 @@ public class MerchantsTest {
 		AppTest.reset();
 	}
 
-	/** J27: the area's merchants, pull up for the next page, pull down to reload, a pull-up after an area change, a name search; tap opens the merchant. */
+	/** The area's merchants, pull up for the next page, pull down to reload, a pull-up after an area change, a name search; tap opens the merchant. */
 	@Test
 	public void browseAndSearchMerchants() {
 		LocationClient.setTestLocation("长春市", "南关区");
@@ -112,7 +112,7 @@ public class MerchantsTest {
 		assertEquals("08:00", it.getStringExtra("StartTime"));
 	}
 
-	/** J19 tap then J28: a recommended merchant opens its page; products, reviews (each filter), shop info. */
+	/** A recommended merchant opens its page; products, reviews (each filter), shop info. */
 	@Test
 	public void recommendedMerchantShowsProductsReviewsAndInfo() {
 		LocationClient.setTestLocation("长春市", "南关区");
@@ -155,7 +155,7 @@ public class MerchantsTest {
 				&& info.contains("配送范围：  南关区3公里内") && info.contains("服务时间：  30分钟送达") && info.contains("商家评分："));
 	}
 
-	/** J29: the star is shown only when logged in; a tap collects, the next uncollects, on the server. */
+	/** The star is shown only when logged in; a tap collects, the next uncollects, on the server. */
 	@Test
 	public void collectAndUncollect() {
 		Activity a = detail("2");
@@ -178,7 +178,7 @@ public class MerchantsTest {
 		assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J30: +/- change the totals, the cart popup edits them, clearing empties the cart. */
+	/** +/- change the totals, the cart popup edits them, clearing empties the cart. */
 	@Test
 	public void cartAddEditAndClear() {
 		Activity a = detail("1");
@@ -215,7 +215,7 @@ public class MerchantsTest {
 		assertEquals("0", ((TextView) a.findViewById(R.id.shopping_cart_textview)).getText().toString());
 	}
 
-	/** J31 with cash: two product types, picked date and time, remark; the order is on the server and the order list opens. */
+	/** Checkout with cash: two product types, picked date and time, remark; the order is on the server and the order list opens. */
 	@Test
 	public void checkoutWithCash() {
 		LoginBean u = login();
@@ -258,7 +258,7 @@ public class MerchantsTest {
 		assertTrue(p.isFinishing() && a.isFinishing());
 	}
 
-	/** J31's time picker on another day, for a merchant open 08:15 to 20:30: the minutes follow the hour. */
+	/** The checkout's time picker on another day, for a merchant open 08:15 to 20:30: the minutes follow the hour. */
 	@Test
 	public void timePickerKeepsToTheServiceHours() {
 		login();
@@ -275,7 +275,7 @@ public class MerchantsTest {
 		assertEquals("20 0-30", hours.getValue() + " " + minutes.getMinValue() + "-" + minutes.getMaxValue());
 	}
 
-	/** J31 with Alipay (the default): the order is created and the payment page opens with its code. */
+	/** Checkout with Alipay (the default): the order is created and the payment page opens with its code. */
 	@Test
 	public void checkoutWithAlipayLeadsToPayment() {
 		login();
@@ -295,7 +295,7 @@ public class MerchantsTest {
 		assertEquals("[紫菜蛋花汤 1, 营养套餐 1]", lines(o));
 	}
 
-	/** J31 rules: checkout needs login and goods; below the minimum order is refused; past closing time tomorrow at opening time is sent. */
+	/** Checkout needs login and goods; below the minimum order is refused; past closing time tomorrow at opening time is sent. */
 	@Test
 	public void checkoutRules() {
 		Activity a = detail("1");
@@ -335,7 +335,7 @@ public class MerchantsTest {
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT).format(day.getTime()) + " 08:00", o.get("serviceDate"));
 	}
 
-	/** J28/J31 screens left while they load: what arrives meanwhile still shows, and the progress circle goes. */
+	/** Merchant and checkout screens left while they load: what arrives meanwhile still shows, and the progress circle goes. */
 	@Test
 	public void leavingMerchantPagesWhileTheyLoadKeepsTheResult() {
 		ActivityController<BusinessDetailsActivity> c = Robolectric.buildActivity(BusinessDetailsActivity.class, merchant("1"));
@@ -381,7 +381,7 @@ public class MerchantsTest {
 		assertTrue(p.get().isFinishing());
 	}
 
-	/** J28/J31 screens recreated (a rotation) hold one of each page. */
+	/** Merchant and checkout screens recreated (a rotation) hold one of each page. */
 	@Test
 	public void recreatedMerchantPagesHoldOneOfEachPage() {
 		login();

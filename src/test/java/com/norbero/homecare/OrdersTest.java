@@ -45,7 +45,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** J38-J43: my orders by status, an order's detail, cancel/refund, agree to the merchant's refund, review, my refunds. */
+/** My orders by status, an order's detail, cancel/refund, agree to the merchant's refund, review, my refunds. */
 @RunWith(RobolectricTestRunner.class)
 public class OrdersTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J32-J34: paying an order with Alipay, the Alipay result page, the WeChat result callback. */
+/** Paying an order with Alipay, the Alipay result page, the WeChat result callback. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.security.Permission;
 import java.time.Duration;
 
-/** Issue 3: the splash, the automatic log-in, the home tab's first show, the tabs and Back, the port screen. */
+/** The splash, the automatic log-in, the home tab's first show, the tabs and Back, the port screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
