@@ -63,7 +63,7 @@ public class StartTest {
 	/** The launcher activity, started as the system starts it. */
 	private WelcomeActivity splash() {
 		Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-		return (WelcomeActivity) Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
+		return Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
 	}
 
 	/** Waits out the splash and opens the screen it starts, which must be the home screen. */
