@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -73,8 +74,8 @@ public class AccountTest {
 		click(login, R.id.button_login);
 		assertTrue(login.isFinishing());
 		assertEquals("张三", Account.userbean.getUserNickName());
-		assertEquals("13800000000", app.getSharedPreferences("LOGIN", 0).getString("phoneNum", null));
-		assertEquals("123456", app.getSharedPreferences("LOGIN", 0).getString("password", null));
+		assertEquals("13800000000", app.getSharedPreferences("LOGIN", Context.MODE_PRIVATE).getString("phoneNum", null));
+		assertEquals("123456", app.getSharedPreferences("LOGIN", Context.MODE_PRIVATE).getString("password", null));
 		assertTrue(ActivitiesFragment.needRefresh);
 	}
 
@@ -325,7 +326,7 @@ public class AccountTest {
 		assertEquals("女", text(page.get(), R.id.user_sex_textview));
 		assertEquals("2", user(phone).get("gender"));
 		assertEquals("长春市", user(phone).get("ssqjName"));
-		assertEquals("2", app.getSharedPreferences("LOGIN", 0).getString("gender", null));
+		assertEquals("2", app.getSharedPreferences("LOGIN", Context.MODE_PRIVATE).getString("gender", null));
 	}
 
 	@Test
@@ -394,8 +395,8 @@ public class AccountTest {
 		AppTest.settle();
 		assertNull(Account.userbean);
 		assertTrue(page.get().isFinishing());
-		assertEquals(phone, app.getSharedPreferences("LOGIN", 0).getString("phoneNum", null));
-		assertNull(app.getSharedPreferences("LOGIN", 0).getString("password", null));
+		assertEquals(phone, app.getSharedPreferences("LOGIN", Context.MODE_PRIVATE).getString("phoneNum", null));
+		assertNull(app.getSharedPreferences("LOGIN", Context.MODE_PRIVATE).getString("password", null));
 		assertTrue(ActivitiesFragment.needRefresh);
 		assertEquals(phone, text(next(LoginActivity.class), R.id.useracct_edittext));
 	}
