@@ -70,11 +70,11 @@ public class ActivityHttpManager extends BaseHttpManager {
 			if (success) {
 				String dataStringBeforeDecrypt = dataJsonObject
 						.getString("data");
-				String getString = Security
+				String decryptedString = Security
 						.decrypt(dataStringBeforeDecrypt);
 
-				Log.e("aaaaaaaaaaaaaaaaaaa",getString);
-				JSONObject afterDecryptJSONObject = new JSONObject(getString);
+				Log.e("aaaaaaaaaaaaaaaaaaa",decryptedString);
+				JSONObject afterDecryptJSONObject = new JSONObject(decryptedString);
 				// Each top-level key of the decrypted object holds a JSON array string, which
 				// becomes one list under the same key.
 				Map<String,String> dataMap=JsonUtil.getSingleDataToMap(afterDecryptJSONObject.toString());
@@ -238,11 +238,11 @@ public class ActivityHttpManager extends BaseHttpManager {
 			if (success) {
 				String dataStringBeforeDecrypt = dataJsonObject
 						.getString("data");
-				String getString = Security
+				String decryptedString = Security
 						.decrypt(dataStringBeforeDecrypt);
 				// The decrypted payload must be a JSON array. Each element is read back as a
 				// string and mapped with Gson.
-				JSONArray mJsonArray = new JSONArray(getString);
+				JSONArray mJsonArray = new JSONArray(decryptedString);
 				for(int i = 0; i < mJsonArray.length(); i++){
 					Gson gson = new Gson();
 					ActivitiesDeatilsTypeEntity adte = gson.fromJson(mJsonArray.getString(i), ActivitiesDeatilsTypeEntity.class);
@@ -284,8 +284,8 @@ public class ActivityHttpManager extends BaseHttpManager {
 			boolean success = isSuccess(dataJsonObject);
 			if (success) {
 				String dataStringBeforeDecrypt = dataJsonObject.getString("data");
-				String getString = Security.decrypt(dataStringBeforeDecrypt);
-				JSONArray mJsonArray = new JSONArray(getString);
+				String decryptedString = Security.decrypt(dataStringBeforeDecrypt);
+				JSONArray mJsonArray = new JSONArray(decryptedString);
 
 				for(int i = 0; i < mJsonArray.length(); i++){
 					Gson gson = new Gson();
@@ -327,8 +327,8 @@ public class ActivityHttpManager extends BaseHttpManager {
 			boolean success = isSuccess(dataJsonObject);
 			if (success) {
 				String dataStringBeforeDecrypt = dataJsonObject.getString("data");
-				String getString = Security.decrypt(dataStringBeforeDecrypt);
-				JSONArray mJsonArray = new JSONArray(getString);
+				String decryptedString = Security.decrypt(dataStringBeforeDecrypt);
+				JSONArray mJsonArray = new JSONArray(decryptedString);
 
 				for(int i = 0; i < mJsonArray.length(); i++){
 					Gson gson = new Gson();

@@ -64,8 +64,8 @@ public class BusinessHttpManager extends BaseHttpManager {
 			HttpTools mHttpTools = new HttpTools();
 			// postRequest runs synchronously here, so these methods must be called off the main
 			// thread.
-			String string = mHttpTools.postRequest(NetApi.URL_BASE + getPjInfo, sendMap);
-			dataJSONObject = new JSONObject(string);
+			String responseString = mHttpTools.postRequest(NetApi.URL_BASE + getPjInfo, sendMap);
+			dataJSONObject = new JSONObject(responseString);
 			if (isSuccess(dataJSONObject)) {
 				String dataString = dataJSONObject.getString("data");
 				String assessmentString = Security.decrypt(dataString);
@@ -96,8 +96,8 @@ public class BusinessHttpManager extends BaseHttpManager {
 			String postString = Security.encrypt(mJSONObject.toString());
 			sendMap.put("param", postString);
 			HttpTools mHttpTools = new HttpTools();
-			String string = mHttpTools.postRequest(NetApi.URL_BASE + getPjUserList, sendMap);
-			dataJSONObject = new JSONObject(string);
+			String responseString = mHttpTools.postRequest(NetApi.URL_BASE + getPjUserList, sendMap);
+			dataJSONObject = new JSONObject(responseString);
 			if (isSuccess(dataJSONObject)) {
 				String dataString = dataJSONObject.getString("data");
 				String assessmentListString = Security.decrypt(dataString);
@@ -133,8 +133,8 @@ public class BusinessHttpManager extends BaseHttpManager {
 			String postString = Security.encrypt(mJSONObject.toString());
 			sendMap.put("param", postString);
 			HttpTools mHttpTools = new HttpTools();
-			String string = mHttpTools.postRequest(NetApi.URL_BASE + getAllianceById, sendMap);
-			dataJSONObject = new JSONObject(string);
+			String responseString = mHttpTools.postRequest(NetApi.URL_BASE + getAllianceById, sendMap);
+			dataJSONObject = new JSONObject(responseString);
 			if (isSuccess(dataJSONObject)) {
 				String dataString = dataJSONObject.getString("data");
 				String introduceString = Security.decrypt(dataString);
@@ -167,8 +167,8 @@ public class BusinessHttpManager extends BaseHttpManager {
 			String postString = Security.encrypt(mJSONObject.toString());
 			sendMap.put("param", postString);
 			HttpTools mHttpTools = new HttpTools();
-			String string = mHttpTools.postRequest(NetApi.URL_BASE + getProductByJmsId, sendMap);
-			dataJSONObject = new JSONObject(string);
+			String responseString = mHttpTools.postRequest(NetApi.URL_BASE + getProductByJmsId, sendMap);
+			dataJSONObject = new JSONObject(responseString);
 			if (isSuccess(dataJSONObject)) {
 				String dataString = dataJSONObject.getString("data");
 				String productionString = Security.decrypt(dataString);
@@ -250,8 +250,8 @@ public class BusinessHttpManager extends BaseHttpManager {
 			String postString = Security.encrypt(mJSONObject.toString());
 			sendMap.put("param", postString);
 			HttpTools mHttpTools = new HttpTools();
-			String string = mHttpTools.postRequest(NetApi.URL_BASE + "doSaveWorkOrderInfo", sendMap);
-			dataJSONObject = new JSONObject(string);
+			String responseString = mHttpTools.postRequest(NetApi.URL_BASE + "doSaveWorkOrderInfo", sendMap);
+			dataJSONObject = new JSONObject(responseString);
 			if (isSuccess(dataJSONObject)) {
 				String dataString = dataJSONObject.getString("data");
 				collectedStatusString = Security.decrypt(dataString);
@@ -282,8 +282,8 @@ public class BusinessHttpManager extends BaseHttpManager {
 			String postString = Security.encrypt(mJSONObject.toString());
 			sendMap.put("param", postString);
 			HttpTools mHttpTools = new HttpTools();
-			String string = mHttpTools.postRequest(NetApi.URL_BASE + "collectionAlliance", sendMap);
-			dataJSONObject = new JSONObject(string);
+			String responseString = mHttpTools.postRequest(NetApi.URL_BASE + "collectionAlliance", sendMap);
+			dataJSONObject = new JSONObject(responseString);
 			if (isSuccess(dataJSONObject)) {
 				String dataString = dataJSONObject.getString("data");
 				collectedStatusString = Security.decrypt(dataString);

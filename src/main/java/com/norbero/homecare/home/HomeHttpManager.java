@@ -117,11 +117,11 @@ public class HomeHttpManager extends BaseHttpManager{
 			String postString = Security.encrypt(mJSONObject.toString());
 			sendMap.put("param", postString);
 			HttpTools mHttpTools = new HttpTools();
-			String advertisementString= mHttpTools.postRequest(NetApi.URL_BASE+getAdvertisementUrl, sendMap);
+			String responseString= mHttpTools.postRequest(NetApi.URL_BASE+getAdvertisementUrl, sendMap);
 			
 			
 			
-			JSONObject jo = new JSONObject(advertisementString);
+			JSONObject jo = new JSONObject(responseString);
 			if(isSuccess(jo))
 			{
 				String afterDecryptString;
@@ -166,20 +166,20 @@ public class HomeHttpManager extends BaseHttpManager{
 		Map<String, String> sendMap = new HashMap<String, String>();
 		// A failed call returns "", so callers parsing the result as JSON need to handle the empty
 		// string.
-		String advertisementString;
+		String responseString;
 		try
 		{
 			mJSONObject.put("userId",useridString);
 			String postString = Security.encrypt(mJSONObject.toString());
 			sendMap.put("param", postString);
 			HttpTools mHttpTools = new HttpTools();
-			advertisementString= mHttpTools.postRequest(NetApi.URL_BASE+getUserIsSign, sendMap);
+			responseString= mHttpTools.postRequest(NetApi.URL_BASE+getUserIsSign, sendMap);
 			System.out.println("aaaaaaa");
 		}catch (Exception e) {
-			advertisementString = "";
+			responseString = "";
 			e.printStackTrace();
 		}
-		return advertisementString;
+		return responseString;
 	}  
 	
 	
@@ -195,19 +195,19 @@ public class HomeHttpManager extends BaseHttpManager{
 
 		JSONObject mJSONObject = new JSONObject();
 		Map<String, String> sendMap = new HashMap<String, String>();
-		String advertisementString;
+		String responseString;
 		try
 		{
 			mJSONObject.put("userId",useridString);
 			String postString = Security.encrypt(mJSONObject.toString());
 			sendMap.put("param", postString);
 			HttpTools mHttpTools = new HttpTools();
-			advertisementString= mHttpTools.postRequest(NetApi.URL_BASE+makeUserSign, sendMap);
+			responseString= mHttpTools.postRequest(NetApi.URL_BASE+makeUserSign, sendMap);
 		}catch (Exception e) {
-			advertisementString = "";
+			responseString = "";
 			e.printStackTrace();
 		}
-		return advertisementString;
+		return responseString;
 	}  
 	
 	
@@ -234,9 +234,9 @@ public class HomeHttpManager extends BaseHttpManager{
 			sendMap.put("param", postString);
 			HttpTools mHttpTools = new HttpTools();
 
-			String advertisementString= mHttpTools.postRequest(NetApi.URL_BASE+getUserIntegral, sendMap);
+			String responseString= mHttpTools.postRequest(NetApi.URL_BASE+getUserIntegral, sendMap);
 			
-			JSONObject jo = new JSONObject(advertisementString);
+			JSONObject jo = new JSONObject(responseString);
 			
 			if(isSuccess(jo))
 			{
@@ -274,8 +274,8 @@ public class HomeHttpManager extends BaseHttpManager{
 			sendMap.put("param", postString);
 			HttpTools mHttpTools = new HttpTools();
 
-			String advertisementString=mHttpTools.postRequest(NetApi.URL_BASE+getUserDetailIntegral, sendMap);
-			JSONObject jo = new JSONObject(advertisementString);
+			String responseString=mHttpTools.postRequest(NetApi.URL_BASE+getUserDetailIntegral, sendMap);
+			JSONObject jo = new JSONObject(responseString);
 			if(isSuccess(jo))
 			{
 				String afterDecryptString;
@@ -322,9 +322,9 @@ public class HomeHttpManager extends BaseHttpManager{
 			sendMap.put("param", postString);
 			HttpTools mHttpTools = new HttpTools();
 
-			String advertisementString= mHttpTools.postRequest(NetApi.URL_BASE+headlines, sendMap);	
+			String responseString= mHttpTools.postRequest(NetApi.URL_BASE+headlines, sendMap);	
 			
-			JSONObject jo = new JSONObject(advertisementString);
+			JSONObject jo = new JSONObject(responseString);
 			
 			if(isSuccess(jo))
 			{
@@ -371,9 +371,9 @@ public class HomeHttpManager extends BaseHttpManager{
 			sendMap.put("param", postString);
 			HttpTools mHttpTools = new HttpTools();
 
-			String advertisementString= mHttpTools.postRequest(NetApi.URL_BASE+getRecommendAlli, sendMap);
+			String responseString= mHttpTools.postRequest(NetApi.URL_BASE+getRecommendAlli, sendMap);
 			
-			JSONObject jo = new JSONObject(advertisementString);
+			JSONObject jo = new JSONObject(responseString);
 			
 			if(isSuccess(jo))
 			{
@@ -432,9 +432,9 @@ public class HomeHttpManager extends BaseHttpManager{
             sendMap.put("param", postString);
             HttpTools mHttpTools = new HttpTools();
             
-            String advertisementString= mHttpTools.postRequest(NetApi.URL_BASE+getAllianceList, sendMap);
+            String responseString= mHttpTools.postRequest(NetApi.URL_BASE+getAllianceList, sendMap);
             
-            JSONObject jo = new JSONObject(advertisementString);
+            JSONObject jo = new JSONObject(responseString);
             
             if(isSuccess(jo))
             {

@@ -186,8 +186,8 @@ public class PersonalCenterHttpManager extends BaseHttpManager{
 			JSONObject dataJsonObject = new JSONObject(responseString);
 			if (isSuccess(dataJsonObject)) {
 				String dataStringBeforeDecrypt = dataJsonObject.getString("data");
-				String getString = Security.decrypt(dataStringBeforeDecrypt);
-				JSONArray commentJsonArray = new JSONArray(getString);
+				String decryptedString = Security.decrypt(dataStringBeforeDecrypt);
+				JSONArray commentJsonArray = new JSONArray(decryptedString);
 				for (int i = 0; i < commentJsonArray.length(); i++) {
 					PersonalMyCommentEntity personalMyCommentEntity = gson.fromJson(commentJsonArray.getString(i), PersonalMyCommentEntity.class);
 					mList.add(personalMyCommentEntity);
@@ -322,8 +322,8 @@ public class PersonalCenterHttpManager extends BaseHttpManager{
 			JSONObject dataJsonObject = new JSONObject(responseString);
 			if (isSuccess(dataJsonObject)) {
 				String dataStringBeforeDecrypt = dataJsonObject.getString("data");
-				String getString = Security.decrypt(dataStringBeforeDecrypt);
-				JSONArray afterDecryptJSONArray = new JSONArray(getString);
+				String decryptedString = Security.decrypt(dataStringBeforeDecrypt);
+				JSONArray afterDecryptJSONArray = new JSONArray(decryptedString);
 				for (int i = 0; i < afterDecryptJSONArray.length(); i++) {
 					HomeRecommendEntity homeRecommendEntity = gson.fromJson(afterDecryptJSONArray.getString(i), HomeRecommendEntity.class);
 					myCollectionList.add(homeRecommendEntity);
@@ -355,8 +355,8 @@ public class PersonalCenterHttpManager extends BaseHttpManager{
 			JSONObject dataJsonObject = new JSONObject(responseString);
 			if (isSuccess(dataJsonObject)) {
 				String dataStringBeforeDecrypt = dataJsonObject.getString("data");
-				String getString = Security.decrypt(dataStringBeforeDecrypt);
-				JSONArray operatingMechanismArray = new JSONArray(getString);
+				String decryptedString = Security.decrypt(dataStringBeforeDecrypt);
+				JSONArray operatingMechanismArray = new JSONArray(decryptedString);
 				for (int i = 0; i < operatingMechanismArray.length(); i++) {
 					MechanismEntity operatingMechanismEntity = gson.fromJson(operatingMechanismArray.getString(i), MechanismEntity.class);
 					operatingMechanismList.add(operatingMechanismEntity);
@@ -386,8 +386,8 @@ public class PersonalCenterHttpManager extends BaseHttpManager{
 			JSONObject dataJsonObject = new JSONObject(responseString);
 			if (isSuccess(dataJsonObject)) {
 				String dataStringBeforeDecrypt = dataJsonObject.getString("data");
-				String getString = Security.decrypt(dataStringBeforeDecrypt);
-				JSONArray operatingMechanismArray = new JSONArray(getString);
+				String decryptedString = Security.decrypt(dataStringBeforeDecrypt);
+				JSONArray operatingMechanismArray = new JSONArray(decryptedString);
 				for (int i = 0; i < operatingMechanismArray.length(); i++) {
 					MechanismEntity operatingMechanismEntity = gson.fromJson(operatingMechanismArray.getString(i), MechanismEntity.class);
 					operatingMechanismList.add(operatingMechanismEntity);
@@ -457,8 +457,8 @@ public class PersonalCenterHttpManager extends BaseHttpManager{
 			JSONObject dataJsonObject = new JSONObject(responseString);
 			if (isSuccess(dataJsonObject)) {
 				String dataString = dataJsonObject.getString("data");
-				String getString = Security.decrypt(dataString);
-				JSONArray dataJsonArray = new JSONArray(getString);
+				String decryptedString = Security.decrypt(dataString);
+				JSONArray dataJsonArray = new JSONArray(decryptedString);
 				for (int i = 0; i < dataJsonArray.length(); i++) {
 					RefundTypeEntity refundTypeEntity = gson.fromJson(dataJsonArray.getString(i), RefundTypeEntity.class);
 					mList.add(refundTypeEntity);
