@@ -191,7 +191,7 @@ public class BusinessAssessmentAdatper extends BaseAdapter {
 		CustomDialog.Builder builder = new CustomDialog.Builder(mContext);
 		BigImageView mBigImageView = new BigImageView();
 		builder.setTitle("评价图片");
-		builder.setContentView(mBigImageView.getAreaContentView(mContext, url));
+		builder.setContentView(mBigImageView.getImageContentView(mContext, url));
 		mDialog = builder.create();
 		mDialog.show();
 	}

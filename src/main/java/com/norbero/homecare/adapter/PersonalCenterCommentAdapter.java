@@ -188,7 +188,7 @@ public class PersonalCenterCommentAdapter extends BaseAdapter {
         BigImageView mBigImageView = new BigImageView();
 
         builder.setTitle("评价图片");
-        builder.setContentView(mBigImageView.getAreaContentView(mContext, url));
+        builder.setContentView(mBigImageView.getImageContentView(mContext, url));
         mDialog = builder.create();
         mDialog.show();
     }

@@ -134,15 +134,15 @@ public class LoginHttpManager extends BaseHttpManager {
 			JSONObject dataJsonObject = new JSONObject(response);
 			
 			if (isSuccess(dataJsonObject)) {
-				String dataString = dataJsonObject.getString("errorCode");
-				String dataStringMsg = dataJsonObject.getString("errorMsg");
+				String errorCode = dataJsonObject.getString("errorCode");
+				String errorMsg = dataJsonObject.getString("errorMsg");
 				
-				if (StringUtil.eq("0", dataString)) {
+				if (StringUtil.eq("0", errorCode)) {
 					// 成功
 					showErrorMessageToast(mActivity,dataJsonObject);
 					result = true;
 				}else {
-					showCustomErrorMessageToast(mActivity,dataStringMsg);
+					showCustomErrorMessageToast(mActivity,errorMsg);
 				}
 			} else {
 				showErrorMessageToast(mActivity,dataJsonObject);

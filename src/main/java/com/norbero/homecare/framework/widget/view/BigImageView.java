@@ -19,7 +19,7 @@ public class BigImageView {
 	 * Builds a square image view sized from the default display width and loads the image into it
 	 * asynchronously.
 	 */
-	public View getAreaContentView(Context mContext, String url) {
+	public View getImageContentView(Context mContext, String url) {
 
 		bigImageView = LayoutInflater.from(mContext).inflate(R.layout.assessment_big_image_content_view,null);
 		assessmentBigImageView = (ImageView) bigImageView.findViewById(R.id.big_image_imageview);
