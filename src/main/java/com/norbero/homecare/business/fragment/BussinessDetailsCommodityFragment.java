@@ -100,7 +100,7 @@ public class BussinessDetailsCommodityFragment extends BaseFragment {
 		// pass.
 		view.measure(View.MeasureSpec.UNSPECIFIED,
 				View.MeasureSpec.UNSPECIFIED);
-		// Created here and not in onActivityCreated, because initDate writes into it while loading
+		// Created here and not in onActivityCreated, because initData writes into it while loading
 		// and it must exist before that.
 		numbers = new HashMap<String, Map<BusinessDetailsCommodityEntity, Integer>>();
 
@@ -283,7 +283,7 @@ public class BussinessDetailsCommodityFragment extends BaseFragment {
 			businessCommondityTypeEntity.setProduction(productionMap
 					.get("推荐商品"));
 			businessCommondityTypeList.add(businessCommondityTypeEntity);
-			initDate(productionMap.get("推荐商品"));
+			initData(productionMap.get("推荐商品"));
 		}
 		// The order of the other categories follows the map's key order, which a HashMap does not
 		// fix.
@@ -296,7 +296,7 @@ public class BussinessDetailsCommodityFragment extends BaseFragment {
 				businessCommondityTypeEntity.setProduction(productionMap
 						.get(key));
 				businessCommondityTypeList.add(businessCommondityTypeEntity);
-				initDate(productionMap.get(key));
+				initData(productionMap.get(key));
 			}
 
 		}
@@ -317,7 +317,7 @@ public class BussinessDetailsCommodityFragment extends BaseFragment {
 	 * @param data
 	 *            传入某一类型的商品信息
 	 */
-	private void initDate(List<BusinessDetailsCommodityEntity> data) {
+	private void initData(List<BusinessDetailsCommodityEntity> data) {
 		// Every item starts at count 0, keyed by its id; an item id that appears in two categories
 		// keeps only the last entry.
 		for (BusinessDetailsCommodityEntity obj : data) {
